@@ -1,0 +1,153 @@
+package com.fensabex.railways.pnr.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.fensabex.railways.pnr.BaseActivity;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import mobi.almenex.livetrainlocation.tool.R;
+
+public class RefundBookTicket extends BaseActivity {
+    private ProgressDialog dialog;
+    private InterstitialAd interstitialAd;
+    AVLoadingIndicatorView loadingIndicator;
+    int loadCount = 6;
+    WebView webView;
+
+    @Override
+    public void onBackPressed() {
+        if (this.webView.canGoBack()) {
+            this.webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.webview1);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.book_ticket));
+        this.webView = (WebView) findViewById(R.id.webView1);
+        try {
+            this.loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.progressBar1);
+            this.webView.setWebViewClient(new MyWebViewClient());
+            this.webView.setInitialScale(320);
+            this.webView.getSettings().setLoadWithOverviewMode(true);
+            this.webView.getSettings().setUseWideViewPort(true);
+            this.webView.setScrollBarStyle(33554432);
+            this.webView.setScrollbarFadingEnabled(false);
+            this.webView.getSettings().setSupportZoom(true);
+            this.webView.getSettings().setBuiltInZoomControls(true);
+            this.webView.getSettings().setJavaScriptEnabled(true);
+            this.webView.loadUrl("https://docs.google.com/gview?embedded=true&url=http://contents.irctc.co.in/en/REFUND%20RULES%20wef%2012-Nov-15.pdf");
+            this.loadingIndicator.setVisibility(0);
+        } catch (Exception e) {
+        }
+        this.dialog = new ProgressDialog(this, R.style.FbAdDialogStyle);
+        this.dialog.setMessage("Loading Ads..");
+        this.dialog.show();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                RefundBookTicket.this.dialog.dismiss();
+            }
+        }, 5000);
+        showFbFullAd();
+    }
+
+    private class MyWebViewClient extends WebViewClient {
+        private MyWebViewClient() {
+        }
+
+        @Override
+        @SuppressLint("WrongConstant")
+        public void onPageFinished(WebView webView, String str) {
+            super.onPageFinished(webView, str);
+            RefundBookTicket.this.loadingIndicator.setVisibility(8);
+        }
+    }
+
+    private void showFbFullAd() {
+        this.interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
+        this.interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        RefundBookTicket.this.dialog.dismiss();
+                    }
+                }, 2000);
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                if (RefundBookTicket.this.interstitialAd != null && RefundBookTicket.this.interstitialAd.isAdLoaded()) {
+                    RefundBookTicket.this.dialog.dismiss();
+                    RefundBookTicket.this.interstitialAd.show();
+                }
+            }
+        });
+        this.interstitialAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,123 @@
+package com.fensabex.railways.pnr;
+
+import android.annotation.SuppressLint;
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.GeofencingEvent;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.fensabex.railways.pnr.Activity.AlarmActivityFreeappscollection;
+
+import mobi.almenex.livetrainlocation.tool.R;
+
+public class GeofenceTransitionsIntentService1 extends IntentService implements LocationListener {
+    String stationName = null;
+    double stationLatitude = 0.0;
+    double stationLongitude = 0.0;
+    GoogleApiClient apiClient;
+    private GoogleApiClient.ConnectionCallbacks connectionAddListener = new GoogleApiClient.ConnectionCallbacks() {
+        @SuppressLint({"MissingPermission"})
+        public void onConnected(Bundle bundle) {
+            System.out.println("GFTIS:- onConnected");
+            android.location.Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+            if (lastLocation != null) {
+                latitude = lastLocation.getLatitude();
+                longitude = lastLocation.getLongitude();
+            } else {
+                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, GeofenceTransitionsIntentService1.this);
+            }
+            try {
+                android.location.Location location2 = new android.location.Location("");
+                location2.setLatitude(stationLatitude);
+                location2.setLongitude(stationLongitude);
+                android.location.Location location3 = new android.location.Location("");
+                location3.setLatitude(latitude);
+                location3.setLongitude(longitude);
+                showNotification("You're about to reach your Destination",
+                        "You are " + String.format("%.1f", Float.valueOf(location2.distanceTo(location3) / 1000.0f)) + " KMS away from " + stationName + " station.");
+                Alarm_SQLite alarm_SQLite = new Alarm_SQLite(GeofenceTransitionsIntentService1.this);
+                alarm_SQLite.deleteRow(alarmId);
+                alarmId = null;
+            } catch (Exception e5) {
+                System.out.println("GFTIS:- Error catched in finding distance between the locations.");
+            }
+        }
+
+        public void onConnectionSuspended(int i) {
+            System.out.println("GFTIS:- onConnectionSuspended");
+        }
+    };
+    private GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
+        public void onConnectionFailed(ConnectionResult connectionResult) {
+            System.out.println("GFTIS:- onConnectionFailed");
+        }
+    };
+    String alarmId = null;
+    double latitude = 0.0;
+    LocationRequest locationRequest;
+    double longitude = 0.0;
+
+    public GeofenceTransitionsIntentService1() {
+        super("GeofenceTransitionsIntentService1");
+    }
+
+    public void onLocationChanged(android.location.Location location) {
+        this.latitude = location.getLatitude();
+        this.longitude = location.getLongitude();
+    }
+
+    protected void onHandleIntent(Intent intent) {
+        System.out.println("GFTIS:- onHandleIntent");
+        GeofencingEvent fromIntent = GeofencingEvent.fromIntent(intent);
+        if (fromIntent.hasError()) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("GFTIS:- Goefencing Error ");
+            sb.append(fromIntent.getErrorCode());
+            System.out.println(sb.toString());
+            return;
+        }
+        this.stationLatitude = Double.parseDouble(intent.getStringExtra("stationLat"));
+        this.stationLongitude = Double.parseDouble(intent.getStringExtra("stationLong"));
+        this.stationName = intent.getStringExtra("station");
+        this.alarmId = intent.getStringExtra("uuid");
+        this.locationRequest = LocationRequest.create().setPriority(100).setInterval(1000).setFastestInterval(1000);
+        int geofenceTransition = fromIntent.getGeofenceTransition();
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("GFTIS:- geofenceTransition = ");
+        sb2.append(geofenceTransition);
+        sb2.append(" Enter : 1");
+        sb2.append("Exit : 2");
+        System.out.println(sb2.toString());
+        if (geofenceTransition != 1 && geofenceTransition != 4) {
+            if (geofenceTransition != 2) {
+                showNotification("Error", "Error");
+                System.out.println("GFTIS:- Error");
+                return;
+            }
+            System.out.println("GFTIS:- Showing Notification...");
+            showNotification("Exited", "Exited from Station Range");
+            return;
+        }
+        this.apiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
+                .addConnectionCallbacks(this.connectionAddListener)
+                .addOnConnectionFailedListener(this.connectionFailedListener).build();
+        this.apiClient.connect();
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public void showNotification(String str, String str2) {
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setContentTitle("Indian Railway").setContentText(str).setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, AlarmActivityFreeappscollection.class).addFlags(603979776),
+                PendingIntent.FLAG_UPDATE_CURRENT)).setStyle(new NotificationCompat.BigTextStyle().bigText(str2)).setPriority(1).setVibrate(new long[]{1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000})
+                .setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689472")).setAutoCancel(true).build());
+    }
+}

@@ -1,0 +1,358 @@
+package com.fensabex.railways.pnr.Offline.SQLite;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+public class Freeappscollection_DataAdapter {
+
+    private Context mContext = null;
+    protected static final String TAG = "Freeappscollection_DataAdapter";
+
+    private Freeappscollection_DataHelper mDbHelper;
+    private SQLiteDatabase mDb;
+
+    public Freeappscollection_DataAdapter(Context context)
+    {
+        this.mContext = context;
+        mDbHelper = new Freeappscollection_DataHelper(mContext, "Trains_Data33.db",
+                null, 4);
+    }
+
+    public Freeappscollection_DataAdapter createDatabase() throws SQLException
+    {
+        mDbHelper.createDataBase();
+        return this;
+    }
+
+    @SuppressLint("LongLogTag")
+    public Freeappscollection_DataAdapter open() throws SQLException
+    {
+        try
+        {
+            mDbHelper.openDataBase();
+            mDbHelper.close();
+            mDb = mDbHelper.getReadableDatabase();
+
+        }
+        catch (SQLException mSQLException)
+        {
+            Log.e(TAG, "open >>"+ mSQLException.toString());
+            throw mSQLException;
+        }
+        return this;
+    }
+
+    public void close()
+    {
+        mDbHelper.close();
+    }
+
+    @SuppressLint("LongLogTag")
+    public Cursor getTrainname()
+    {
+        try
+        {
+            String sql ="SELECT * FROM trains_list";
+            Cursor mCur = mDb.rawQuery(sql, null);
+            if (mCur!=null)
+            {
+                mCur.moveToNext();
+            }
+            return mCur;
+        }
+        catch (SQLException mSQLException)
+        {
+            Log.e(TAG, "getTestData >>"+ mSQLException.toString());
+            throw mSQLException;
+        }
+    }
+
+    public String get_StationId(String station_name)
+    {
+        try
+        {
+            String station_id = null;
+            String sql = "select `row_id` from station_data where train_station_code = ?";
+            Cursor mCur = mDb.rawQuery(sql, new String[]{String.valueOf(station_name)});
+            mCur.moveToFirst();
+            while ( mCur.isAfterLast() == false ) {
+                station_id = mCur.getString(mCur.getColumnIndex("row_id"));
+                mCur.moveToNext();
+            }
+            return station_id;
+        }
+        catch (SQLException mSQLException)
+        {
+            System.out.println("Catch2: "+mSQLException.toString());
+            throw mSQLException;
+        }
+    }
+
+        public ArrayList<String> get_stations()
+        {
+            ArrayList<String> station_names = new ArrayList<>();
+            try
+            {
+                String sql ="select * from station_data";
+                Cursor mCur = mDb.rawQuery(sql, null);
+                mCur.moveToFirst();
+                while (!mCur.isAfterLast()) {
+                    String name = mCur.getString(mCur.getColumnIndex("train_station_code"))+" - "+mCur.getString(mCur.getColumnIndex("train_station_name"));
+                    station_names.add(name);
+                    mCur.moveToNext();
+                    }
+
+                return station_names;
+            }
+            catch (SQLException mSQLException)
+            {
+                System.out.println("Catch1: "+mSQLException.toString());
+                throw mSQLException;
+            }
+        }
+
+    public ArrayList<String> get_trains_list()
+    {
+        ArrayList<String> arr = new ArrayList<>();
+        try
+        {
+            String sql ="select * from train_data";
+            Cursor mCur = mDb.rawQuery(sql, null);
+            mCur.moveToFirst();
+
+            while (!mCur.isAfterLast()) {
+                String name = mCur.getString(mCur.getColumnIndex("train_no"))+" - "+mCur.getString(mCur.getColumnIndex("train_name"));
+                arr.add(name);
+                mCur.moveToNext();
+            }
+
+            return arr;
+        }
+        catch (SQLException mSQLException)
+        {
+            System.out.println("Catch1: "+mSQLException.toString());
+            throw mSQLException;
+        }
+    }
+
+    public ArrayList<ArrayList<String>> get_trainidAndTime(String train_station_id)
+    {
+        ArrayList<ArrayList<String>> arr = new ArrayList<>();
+        try
+        {
+            String sql ="select * from route_data where train_station_id = "+train_station_id;
+            Cursor mCur = mDb.rawQuery(sql, null);
+            mCur.moveToFirst();
+
+            while (!mCur.isAfterLast()) {
+                ArrayList<String> name = new ArrayList<>();
+                name.add(mCur.getString(mCur.getColumnIndex("train_id")));
+                name.add(mCur.getString(mCur.getColumnIndex("train_arrival_time")));
+                arr.add(name);
+                mCur.moveToNext();
+            }
+
+            return arr;
+        }
+        catch (SQLException mSQLException)
+        {
+            System.out.println("Catch1: "+mSQLException.toString());
+            throw mSQLException;
+        }
+    }
+
+    public ArrayList<ArrayList<String>> get_trainstationidAndTime(String train_id)
+    {
+        ArrayList<ArrayList<String>> arr = new ArrayList<ArrayList<String>>();
+        try
+        {
+            String sql = "select * from route_data where train_id = "+train_id;
+            Cursor mCur = mDb.rawQuery(sql, null);
+            mCur.moveToFirst();
+            while (!mCur.isAfterLast()) {
+                ArrayList<String> mm = new ArrayList<String>();
+                mm.add(mCur.getString(mCur.getColumnIndex("train_station_id")));
+                mm.add(mCur.getString(mCur.getColumnIndex("train_arrival_time")));
+                mm.add(mCur.getString(mCur.getColumnIndex("train_day")));
+                arr.add(mm);
+                mCur.moveToNext();
+            }
+            return arr;
+
+        }
+        catch (SQLException mSQLException)
+        {
+            System.out.println("Catch1: "+mSQLException.toString());
+            throw mSQLException;
+        }
+    }
+
+    public ArrayList<String> get_stationnameById(String stations_id)
+    {
+        ArrayList<String> arr = new ArrayList<>();
+        try
+        {
+            String sql ="select * from station_data where row_id = "+stations_id;
+            Cursor mCur = mDb.rawQuery(sql, null);
+            mCur.moveToFirst();
+
+            while (!mCur.isAfterLast()) {
+                arr.add(mCur.getString(mCur.getColumnIndex("train_station_code")));
+                arr.add(mCur.getString(mCur.getColumnIndex("train_station_name")));
+                mCur.moveToNext();
+            }
+            return arr;
+        }
+        catch (SQLException mSQLException)
+        {
+            System.out.println("Catch1: "+mSQLException.toString());
+            throw mSQLException;
+        }
+    }
+    public ArrayList get_train_details(String id)
+    {
+        return null;
+    }
+
+
+    public ArrayList<String> get_trainDetails(String trainid)
+    {
+        ArrayList<String> arr = new ArrayList<>();
+
+        try
+        {
+            String sql = "select * from train_data where row_id = "+trainid;
+            Cursor mCur = mDb.rawQuery(sql, null);
+            mCur.moveToFirst();
+            while ( mCur.isAfterLast() == false ) {
+                arr.add(mCur.getString(mCur.getColumnIndex("row_id")));
+                arr.add(mCur.getString(mCur.getColumnIndex("train_no")));
+                arr.add(mCur.getString(mCur.getColumnIndex("train_name")));
+                arr.add(mCur.getString(mCur.getColumnIndex("sunday")));
+                arr.add(mCur.getString(mCur.getColumnIndex("monday")));
+                arr.add(mCur.getString(mCur.getColumnIndex("tuesday")));
+                arr.add(mCur.getString(mCur.getColumnIndex("wednesday")));
+                arr.add(mCur.getString(mCur.getColumnIndex("thursday")));
+                arr.add(mCur.getString(mCur.getColumnIndex("friday")));
+                arr.add(mCur.getString(mCur.getColumnIndex("saturday")));
+
+                mCur.moveToNext();
+            }
+            return arr;
+
+        }
+        catch (SQLException mSQLException)
+        {
+            System.out.println("Catch2: "+mSQLException.toString());
+            throw mSQLException;
+        }
+
+    }
+
+    public ArrayList<ArrayList<String>> get_trains_by_search(String train_no)
+    {
+        ArrayList<ArrayList<String>> arr = new ArrayList<ArrayList<String>>();
+        try
+        {
+            String sql = "select * from train_data where train_no like ? OR train_name like ?";
+            String pattern = "%"+train_no+"%";
+            Cursor mCur = mDb.rawQuery(sql, new String[]{pattern, pattern});
+            mCur.moveToFirst();
+            while (!mCur.isAfterLast()) {
+                ArrayList<String> mm = new ArrayList<String>();
+
+                mm.add(mCur.getString(mCur.getColumnIndex("row_id")));
+                mm.add(mCur.getString(mCur.getColumnIndex("train_no")));
+                mm.add(mCur.getString(mCur.getColumnIndex("train_name")));
+                mm.add(mCur.getString(mCur.getColumnIndex("sunday")));
+                mm.add(mCur.getString(mCur.getColumnIndex("monday")));
+                mm.add(mCur.getString(mCur.getColumnIndex("tuesday")));
+                mm.add(mCur.getString(mCur.getColumnIndex("wednesday")));
+                mm.add(mCur.getString(mCur.getColumnIndex("thursday")));
+                mm.add(mCur.getString(mCur.getColumnIndex("friday")));
+                mm.add(mCur.getString(mCur.getColumnIndex("saturday")));
+                arr.add(mm);
+                mCur.moveToNext();
+            }
+            return arr;
+
+        }
+        catch (SQLException mSQLException)
+        {
+            System.out.println("Catch2: "+mSQLException.toString());
+            throw mSQLException;
+        }
+
+    }
+
+    public ArrayList<ArrayList<String>> get_station_names()
+    {
+        ArrayList<ArrayList<String>> arr = new ArrayList<ArrayList<String>>();
+        Cursor mCur = null;
+        try
+        {
+            String sql = "SELECT * FROM stations WHERE "+"`Lat` != '' AND `Long` != ''";
+            mCur = mDb.rawQuery(sql, null);
+            mCur.moveToFirst();
+            while (mCur.isAfterLast() == false) {
+                ArrayList<String> ar = new ArrayList<String>();
+                ar.add(mCur.getString(mCur.getColumnIndex("name_with_code")));
+                ar.add(mCur.getString(mCur.getColumnIndex("Lat")));
+                ar.add(mCur.getString(mCur.getColumnIndex("Long")));
+                arr.add(ar);
+                mCur.moveToNext();
+            }
+            if (mCur != null)
+                mCur.close();
+            if (mDb != null)
+                mDb.close();
+        }
+        catch (SQLException mSQLException)
+        {
+            throw mSQLException;
+        }
+        catch (Throwable throwable)
+        {
+            // Any other failure: release resources and return what was collected
+            if (mCur != null)
+                mCur.close();
+            if (mDb != null)
+                mDb.close();
+        }
+        return arr;
+
+    }
+
+    public ArrayList<String> get_trainIdsBySrcDest(String source_name,String dest)
+    {
+        ArrayList<String> trains_id = new ArrayList<String>();
+        try
+        {
+            String query = "select `train_id`"+" from route_data where train_station_id = "+source_name+" OR train_station_id"
+                            +" = "+dest+" GROUP BY train_id HAVING COUNT(*) > 1 AND train_station_id = "+dest;
+            Cursor mCur = mDb.rawQuery(query, null);
+            mCur.moveToFirst();
+
+            while (mCur.isAfterLast() == false) {
+                trains_id.add(mCur.getString(mCur.getColumnIndex("train_id")));
+                mCur.moveToNext();
+            }
+            return trains_id;
+        }
+        catch (SQLException mSQLException)
+        {
+            System.out.println("Catch1: "+mSQLException.toString());
+            throw mSQLException;
+        }
+    }
+
+
+
+
+}

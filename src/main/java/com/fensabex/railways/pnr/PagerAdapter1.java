@@ -1,0 +1,39 @@
+package com.fensabex.railways.pnr;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+public class PagerAdapter1 extends FragmentStatePagerAdapter {
+    int pageCount ;
+    public PagerAdapter1(FragmentManager fm, int page) {
+
+        super(fm);
+
+        this.pageCount = page;
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        switch (i) {
+            case 0:
+
+                return new AlarmSet_Tab1();
+            case 1:
+
+                return new AlarmHistory_Tab2();
+
+            default:
+                return null;
+
+        }
+
+    }
+
+    @Override
+    public int getCount() {
+        return pageCount;
+    }
+
+
+}

@@ -1,0 +1,86 @@
+package mobi.almenex.livetrainlocation.tool.SplashExit.GCM;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.almenex.livetrainlocation.tool.R;
+import mobi.almenex.livetrainlocation.tool.SplashExit.Global.Globals;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+public class SendAppToken extends AsyncTask<String, Void, Void> {
+    Context context;
+    InputStream in;
+    JSONObject jmainobj;
+    int Scode;
+
+    public SendAppToken(Context context) {
+        this.context = context;
+    }
+
+    @Override // android.os.AsyncTask
+    protected Void doInBackground(String... uri) {
+        Log.i("Token", uri[0]);
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost(Globals.url_gcm);
+        try {
+            List<NameValuePair> nameValuePairs = new ArrayList<>();
+            nameValuePairs.add(new BasicNameValuePair("app_id", Globals.APP_ID));
+            nameValuePairs.add(new BasicNameValuePair("device_token", this.context.getResources().getString(R.string.app_name)));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            HttpResponse response = httpclient.execute(httppost);
+            this.Scode = response.getStatusLine().getStatusCode();
+            try {
+                this.in = response.getEntity().getContent();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(this.in, "iso-8859-1"), 8);
+                StringBuilder sb = new StringBuilder();
+                while (true) {
+                    String line = reader.readLine();
+                    if (line != null) {
+                        sb.append(line);
+                        System.out.println(sb);
+                    } else {
+                        this.in.close();
+                        this.jmainobj = new JSONObject(sb.toString());
+                        Log.e("token: ", " " + this.jmainobj);
+                        if (this.jmainobj != null) {
+                            try {
+                                boolean status = this.jmainobj.getBoolean("status");
+                                if (status) {
+                                    Globals.setPrefBoolean(this.context, "token", true);
+                                }
+                            } catch (Exception e) {
+                            }
+                            return null;
+                        }
+                        return null;
+                    }
+                }
+            } catch (Exception e2) {
+                return null;
+            }
+        } catch (Exception e3) {
+            Log.e("Fail bg1", e3.toString());
+            return null;
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+    }
+}
