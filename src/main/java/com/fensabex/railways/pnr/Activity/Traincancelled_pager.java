@@ -1,0 +1,6 @@
+package com.fensabex.railways.pnr.Activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class Traincancelled_pager extends AppCompatActivity {
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here).
+ * Only the members that the app calls; every ad load ends in onError with a no-fill error.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdChoicesView extends FrameLayout {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}
