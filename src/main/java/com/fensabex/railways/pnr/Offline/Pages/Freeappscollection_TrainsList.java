@@ -69,6 +69,7 @@ public class Freeappscollection_TrainsList extends AppCompatActivity {
 
         ListView trainsView = findViewById(R.id.listView_justTrains);
         Freeappscollection_Train_Adapter adapter = new Freeappscollection_Train_Adapter(Freeappscollection_TrainsList.this, trainDetailsList);
+        trainsView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         trainsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

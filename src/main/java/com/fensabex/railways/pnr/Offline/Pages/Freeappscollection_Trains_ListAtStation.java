@@ -78,6 +78,7 @@ public class Freeappscollection_Trains_ListAtStation extends AppCompatActivity {
 
         final Freeappscollection_TrainsAtStation_Adapter adapter = new Freeappscollection_TrainsAtStation_Adapter(Freeappscollection_Trains_ListAtStation.this, trainDetails, trainIdsAndTimes);
         ListView trainsView = findViewById(R.id.listView_trains_at_station);
+        trainsView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         trainsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

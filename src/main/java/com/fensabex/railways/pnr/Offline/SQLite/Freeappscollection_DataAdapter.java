@@ -217,7 +217,8 @@ public class Freeappscollection_DataAdapter {
     }
     public ArrayList get_train_details(String id)
     {
-        return null;
+        Cursor mCur = mDb.rawQuery("select `row_id` from train_data where train_no = ?", new String[]{id});
+        return get_trainDetails(mCur.moveToFirst() ? mCur.getString(0) : null);
     }
 
 
@@ -334,8 +335,8 @@ public class Freeappscollection_DataAdapter {
         ArrayList<String> trains_id = new ArrayList<String>();
         try
         {
-            String query = "select `train_id`"+" from route_data where train_station_id = "+source_name+" OR train_station_id"
-                            +" = "+dest+" GROUP BY train_id HAVING COUNT(*) > 1 AND train_station_id = "+dest;
+            String query = "select a.`train_id`"+" from route_data a join route_data b on a.train_id = b.train_id where a.train_station_id = "+source_name+" AND b.train_station_id"
+                            +" = "+dest+" AND a.rowid < b.rowid";
             Cursor mCur = mDb.rawQuery(query, null);
             mCur.moveToFirst();
 
