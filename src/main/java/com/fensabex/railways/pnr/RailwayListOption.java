@@ -161,6 +161,7 @@ public void remindMeLater(long reminderInterval){
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
         prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
         setBehindContentView(R.layout.menu_frame);
 
