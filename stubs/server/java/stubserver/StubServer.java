@@ -51,6 +51,7 @@ public final class StubServer {
             return;
         }
         PromoApps.register();
+        RunningStatus.register();
 
         HttpHandler dispatch = StubServer::dispatch;
         InetAddress loopback = InetAddress.getLoopbackAddress();

@@ -226,6 +226,7 @@ public class LiveStatusResult1 extends BaseActivity
             if (active)
             {
                 document = null;
+                scheduleTable = null;
 
                 String url = "http://runningstatus.in/status/" + trainNumber.trim() + "-" + selectedDay;
                 System.out.println("url:::::::::::::::::::::::::" + url);
@@ -313,7 +314,7 @@ public class LiveStatusResult1 extends BaseActivity
 
                                     case 4:
 
-                                        if ((e.text().equalsIgnoreCase("Waiting for Update")))
+                                        if ((e.text().equalsIgnoreCase("Waiting for Update")) || !e.text().contains("/"))
                                         {
                                             hashMap.put("act_arr", "-");
                                             hashMap.put("act_dep", "-");
