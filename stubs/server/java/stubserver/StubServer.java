@@ -52,6 +52,7 @@ public final class StubServer {
         }
         PromoApps.register();
         AppTokens.register();
+        RunningStatus.register();
 
         HttpHandler dispatch = StubServer::dispatch;
         InetAddress loopback = InetAddress.getLoopbackAddress();
