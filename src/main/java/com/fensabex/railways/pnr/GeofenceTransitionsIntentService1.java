@@ -35,6 +35,7 @@ public class GeofenceTransitionsIntentService1 extends IntentService implements 
                 longitude = lastLocation.getLongitude();
             } else {
                 LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, GeofenceTransitionsIntentService1.this);
+                return;
             }
             try {
                 android.location.Location location2 = new android.location.Location("");
@@ -74,6 +75,7 @@ public class GeofenceTransitionsIntentService1 extends IntentService implements 
     public void onLocationChanged(android.location.Location location) {
         this.latitude = location.getLatitude();
         this.longitude = location.getLongitude();
+        if (alarmId != null) connectionAddListener.onConnected(null);
     }
 
     protected void onHandleIntent(Intent intent) {
