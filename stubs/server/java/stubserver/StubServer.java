@@ -52,6 +52,8 @@ public final class StubServer {
         }
         PromoApps.register();
         RunningStatus.register();
+        TrainSchedule.register();
+        TrainsByName.register();
 
         HttpHandler dispatch = StubServer::dispatch;
         InetAddress loopback = InetAddress.getLoopbackAddress();

@@ -96,12 +96,12 @@ public class RouteScheduleListData extends BaseAdapter{
 				if(activity.getIntent().getBooleanExtra("flag", true)){
 					nextIntent=new Intent(activity,TimeTable.class);
 										
-					prefs.edit().putString("traincode", items.get(pos).get("stationname").split(" ")[0]).commit();
+					prefs.edit().putString("traincode", items.get(pos).get("stationname").replaceFirst("^(\\S+) (.*)$", "$2-$1")).commit();
 				
 					start();
 				}else{
 					nextIntent=new Intent(activity,RouteResult.class);
-					prefs.edit().putString("traincode", items.get(pos).get("stationname").split(" ")[0]).commit();
+					prefs.edit().putString("traincode", items.get(pos).get("stationname").replaceFirst("^(\\S+) (.*)$", "$2-$1")).commit();
 					start();
 				}
 			

@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services maps (see SupportMapFragment). */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap map);
+}
