@@ -53,6 +53,8 @@ public final class StubServer {
         PromoApps.register();
         AppTokens.register();
         RunningStatus.register();
+        TrainSchedule.register();
+        TrainsByName.register();
 
         HttpHandler dispatch = StubServer::dispatch;
         InetAddress loopback = InetAddress.getLoopbackAddress();
