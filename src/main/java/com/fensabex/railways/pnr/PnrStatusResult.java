@@ -273,7 +273,7 @@ public class PnrStatusResult extends BaseActivity {
 			try {
 				progressIndicator.setVisibility(View.GONE);
 
-				shareMessage="Hello,\nPlease Find PNR Details:\n " +trainNameView.getText().toString()+ "from "+fromView.getText().toString()+ " To "+toView.getText().toString()+"on "+dateView.getText().toString() ;
+				shareMessage="Hello,\nPlease Find PNR Details:\n " +trainNameView.getText().toString()+ " from "+fromView.getText().toString()+ " To "+toView.getText().toString()+" on "+dateView.getText().toString() ;
 				bookingText="\n \nBooking: \n" +bookingView.getText().toString()+ "\n \nCurrent: \n"+currentStatusView.getText().toString();
 				chartText="\n \n" +chartView.getText().toString();
 				optionLayout = (LinearLayout) findViewById(R.id.option);
