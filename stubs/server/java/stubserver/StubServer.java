@@ -51,6 +51,7 @@ public final class StubServer {
             return;
         }
         PromoApps.register();
+        LiveStation.register();
         AppTokens.register();
         RunningStatus.register();
         TrainSchedule.register();

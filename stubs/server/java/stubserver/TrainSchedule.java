@@ -1,7 +1,7 @@
 /*
- * Stand-in for the train-schedule APIs (timetable-api.example, route-backend.example, schedule-api.example):
- * a train's running days and stops (times, distance, average delay, platform, day) as JSON, from trains.json
- * and the delays of running.json.
+ * Stand-in for the train-schedule APIs (timetable-api.example, route-backend.example, schedule-api.example,
+ * newsatrainschedule.appspot.com): a train's running days, stops (times, distance, average delay, platform, day)
+ * and coach order as JSON, from trains.json and the delays of running.json.
  */
 package stubserver;
 
@@ -18,6 +18,7 @@ final class TrainSchedule {
         StubServer.route("timetable-api.example", "/newtrainschedule", TrainSchedule::schedule);
         StubServer.route("route-backend.example", "/api/newtrainschedule", TrainSchedule::schedule);
         StubServer.route("schedule-api.example", "/api/newtrainschedule", TrainSchedule::schedule);
+        StubServer.route("newsatrainschedule.appspot.com", "/api/newtrainschedule", TrainSchedule::schedule);
     }
 
     /** GET ...newtrainschedule?trainNum=<number> */
@@ -40,7 +41,8 @@ final class TrainSchedule {
                     .put("platform", stop.platform)
                     .put("day", String.valueOf(stop.day)));
         }
-        JSONObject answer = new JSONObject().put("daysRunning", "Runs On: " + String.join(" ", train.days)).put("scheduleData", stops);
+        JSONObject answer = new JSONObject().put("daysRunning", "Runs On: " + String.join(" ", train.days)).put("scheduleData", stops)
+                .put("coachPosition", String.join("   ", train.coaches));
         StubServer.send(ex, 200, "application/json", answer.toString());
     }
 }

@@ -79,6 +79,7 @@ public class StationStatusResult extends BaseActivity{
 	    			titleString=jsonobj.getString("titleString");
 	    			titleView.setText(titleString);
 	    			JSONArray jsonarray=jsonobj.getJSONArray("scheduleData");
+	    			schedule.clear();
 	    			for (int i = 0; i < jsonarray.length(); i++) {
 	    	    		HashMap<String, String> route=new HashMap<String, String>();
 	    	    		JSONObject obj=jsonarray.getJSONObject(i);
