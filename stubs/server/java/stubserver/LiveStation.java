@@ -1,8 +1,7 @@
 /*
  * Stand-in for the live-station API (api.indianrails.in/livestation): the trains due at a station in the next
  * hours (India time), computed from the schedules (trains.json), their running days and the delays of
- * running.json, with the scheduled and expected times and the platform; an errorMessage (as the host answers
- * /seat) when none is due.
+ * running.json, with the scheduled and expected times and the platform; a title saying so when none is due.
  */
 package stubserver;
 
@@ -67,8 +66,8 @@ final class LiveStation {
             schedule.put(rows.get((int) d[1]));
         }
         String at = station.name + " (" + station.code + ") in the next " + HOURS + " hours, from " + hhmm(minute) + " IST";
-        JSONObject answer = due.isEmpty() ? new JSONObject().put("errorMessage", "No train is due at " + at)
-                : new JSONObject().put("titleString", "Trains due at " + at).put("scheduleData", schedule);
+        JSONObject answer = new JSONObject().put("titleString", (due.isEmpty() ? "No train is due at " : "Trains due at ") + at)
+                .put("scheduleData", schedule);
         StubServer.send(ex, 200, "application/json", answer.toString());
     }
 

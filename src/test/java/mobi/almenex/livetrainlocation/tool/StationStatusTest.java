@@ -3,9 +3,7 @@ package mobi.almenex.livetrainlocation.tool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,7 +42,8 @@ public class StationStatusTest extends BaseScreenTest {
             stations.performItemClick(stations.getChildAt(i), i, i);
             StationStatusResult screen = next(input, StationStatusResult.class);
             waitFor(() -> screen.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
-            if (withTrains == (((ListView) screen.findViewById(R.id.list)).getAdapter() != null)) {
+            ListView trains = screen.findViewById(R.id.list);
+            if (trains.getAdapter() != null && withTrains == (trains.getCount() > 0)) {
                 return screen;
             }
         }
@@ -94,11 +93,9 @@ public class StationStatusTest extends BaseScreenTest {
     @Test
     public void aStationWithNoTrainDueShowsTheMessage() {
         StationStatusResult screen = firstStation(false);
-        AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(message.isShowing());
-        assertEquals(screen.getString(R.string.server_error), shadowOf(message).getTitle());
-        assertEquals(screen.getString(R.string.msg_server_error), shadowOf(message).getMessage());
-        assertNull(((ListView) screen.findViewById(R.id.list)).getAdapter());
-        assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
+        String station = screen.getIntent().getStringExtra("src");
+        assertTrue(((TextView) screen.findViewById(R.id.title)).getText().toString()
+                .startsWith("No train is due at " + station.replace(" - ", " (") + ") in the next 4 hours"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
