@@ -52,6 +52,7 @@ public final class StubServer {
         }
         PromoApps.register();
         PnrService.register();
+        LiveStation.register();
         AppTokens.register();
         RunningStatus.register();
         TrainSchedule.register();
