@@ -79,7 +79,7 @@ public class TrainCancelled_Fully extends Fragment {
 			@Override
 			public void onResponse(String arg0) {
 				try {
-
+					trains = new ArrayList<HashMap<String,String>>();
 					Document document = Jsoup.parse(arg0.toString());
 					Elements table = document.select("table.table-bordered.table-condensed.table-striped");
 					Element tableElement = table.get(0);
@@ -100,6 +100,7 @@ public class TrainCancelled_Fully extends Fragment {
 							i++;
 						} else {
 							HashMap<String, String> map = new HashMap<>();
+							trainNumber = source = destination = startTime = "";
 							int j = 0;
 							while (iterator2.hasNext()) {
 								Element element3 = (Element) iterator2.next();
@@ -126,7 +127,7 @@ public class TrainCancelled_Fully extends Fragment {
 							map.put("dest", destination);
 							map.put("starttime", startTime);
 							
-							trains.add(map);
+							if (!trainNumber.isEmpty()) trains.add(map);
 						}
 					}
 					

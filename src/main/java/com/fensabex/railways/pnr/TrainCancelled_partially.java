@@ -72,13 +72,14 @@ public class TrainCancelled_partially extends Fragment {
 	public void jsondata() {
 
 		progressBar.setVisibility(View.VISIBLE);
+		final String type = getArguments() == null ? "EPC" : getArguments().getString("excpType");
 		StringRequest strReq = new StringRequest(Request.Method.POST,
 				"https://enquiry.indianrail.gov.in/mntes/q?opt=ExcpTrains&subOpt=show", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String arg0) {
 				try {
-
+					trains = new ArrayList<HashMap<String,String>>();
 					Document document = Jsoup.parse(arg0.toString());
 					Elements table = document.select("table.table-bordered.table-condensed.table-striped");
 					Element tableElement = table.get(0);
@@ -96,6 +97,7 @@ public class TrainCancelled_partially extends Fragment {
 							i++;
 						} else {
 							HashMap<String, String> map = new HashMap<>();
+							trainNumber = source = destination = startTime = fromStation = toStation = "";
 							int j = 0;
 							while (iterator2.hasNext()) {
 								Element element3 = (Element) iterator2.next();
@@ -129,7 +131,7 @@ public class TrainCancelled_partially extends Fragment {
 							map.put("from", fromStation);
 							map.put("to", toStation);
 							
-							trains.add(map);
+							if (!trainNumber.isEmpty()) trains.add(map);
 						}
 					}
 					
@@ -208,7 +210,7 @@ public class TrainCancelled_partially extends Fragment {
 				param.put("cancelType", "EPC");
 				param.put("excpDate", currentDate);
 				param.put("excpDateType", currentDate);
-				param.put("excpType", "EPC");
+				param.put("excpType", type);
 				
 				return param;
 		}
