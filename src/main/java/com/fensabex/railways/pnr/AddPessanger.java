@@ -20,7 +20,7 @@ public class AddPessanger extends BaseActivity {
     SharedPreferences preferences;
     private CharSequence[] berthArray = {"No Preference", "LOWER", "MIDDLE", "UPPER", "SIDE LOWER", "SIDE UPPER"};
     private CharSequence[] genderArray = {"Male", "Female", "TransGender"};
-    private CharSequence[] idCardsArray = {"Select ID Freeappscollection_Card Type", "Driving Licence", "Passport", "PAN Freeappscollection_Card", "Voter ID-Freeappscollection_Card", "Govt Issued ID-Freeappscollection_Card", "Student ID-Freeappscollection_Card", "Bank Passbook", "Credit card with Photo", "Aadhaar ID"};
+    private CharSequence[] idCardsArray = {"Select ID Card Type", "Driving Licence", "Passport", "PAN Card", "Voter ID-Card", "Govt Issued ID-Card", "Student ID-Card", "Bank Passbook", "Credit card with Photo", "Aadhaar ID"};
     private CharSequence[] mealArray = {"Veg","Non-Veg"};
     private CharSequence[] seniorArray = {"No", "Yes"};
 

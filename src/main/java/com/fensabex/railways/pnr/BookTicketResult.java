@@ -128,13 +128,13 @@ public class BookTicketResult extends BaseActivity {
 				berthCodes.put("SIDE UPPER", "SU");
 
 				HashMap<String, String> idCardCodes = new HashMap<>();
-				idCardCodes.put("Select ID Freeappscollection_Card Type", "NULL_IDCARD");
+				idCardCodes.put("Select ID Card Type", "NULL_IDCARD");
 				idCardCodes.put("Driving Licence", "DRIVING_LICENSE");
 				idCardCodes.put("Passport", "PASSPORT");
-				idCardCodes.put("PAN Freeappscollection_Card", "PANCARD");
-				idCardCodes.put("Voter ID-Freeappscollection_Card", "VOTER_ICARD");
-				idCardCodes.put("Govt Issued ID-Freeappscollection_Card", "GOVT_ICARD");
-				idCardCodes.put("Student ID-Freeappscollection_Card", "STUDENT_ICARD");
+				idCardCodes.put("PAN Card", "PANCARD");
+				idCardCodes.put("Voter ID-Card", "VOTER_ICARD");
+				idCardCodes.put("Govt Issued ID-Card", "GOVT_ICARD");
+				idCardCodes.put("Student ID-Card", "STUDENT_ICARD");
 				idCardCodes.put("Bank Passbook", "BANK_PASSBOOK");
 				idCardCodes.put("Credit card with Photo", "CREDIT_CARD");
 				idCardCodes.put("Aadhaar ID", "UNIQUE_ICARD");
@@ -171,7 +171,7 @@ public class BookTicketResult extends BaseActivity {
 					view.loadUrl(String.format("javascript:(function(){document.getElementById('addPassengerForm:psdetail:%d:concessionOpt').checked = %s})()",
 							i, boolStr));
 
-					val = escapeJs(idCardCodes.get(passengers.get(i).get(7)));
+					String val = escapeJs(idCardCodes.get(passengers.get(i).get(7)));
 					prop = String.format("javascript:(function () {var sel = %s; var val = '%s'; sel.selectedIndex = 0; for(var i = 0, j = sel.options.length; i < j; ++i) {" +
 							"if(sel.options[i].value === val) {sel.selectedIndex = i; break;}}})()", String.format("document.getElementById('addPassengerForm:psdetail:%d:idCardType')", i), val);
 
@@ -212,11 +212,7 @@ public class BookTicketResult extends BaseActivity {
 		Bundle bundle = intent.getBundleExtra("BUNDLE");
 
 		try {
-			int number_of_passengers = preferences.getInt("passenger_count", 0);
-			for (int i = 1; i <= number_of_passengers; i++) {
-				ArrayList<String> passenger = (ArrayList<String>) SelectPessenger.deserialize(preferences.getString("passenger" + i, ""));
-				passengers.add(passenger);
-			}
+			passengers = (ArrayList<ArrayList<String>>) bundle.getSerializable("pessenger");
 		}catch (Exception e)
 		{}
 		try {

@@ -52,7 +52,7 @@ public class SelectPessenger extends BaseActivity{
     	     int count=preferences.getInt("passenger_count",0);
     	    	    	     
     	     for(int i=1; i<=count ;i++){
-    	     			passenger.add((ArrayList<String>) deserialize((preferences.getString("passenger"+i,""))));
+    	     			if (preferences.contains("passenger"+i)) passenger.add((ArrayList<String>) deserialize((preferences.getString("passenger"+i,""))));
     	     } 	    	     
     	     adapter=new ListData(SelectPessenger.this,passenger);
              list.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class SelectPessenger extends BaseActivity{
    	     int count=preferences.getInt("passenger_count",0);
    	    	    	     
    	     for(int i=1; i<=count ;i++){
-   	     			passenger.add((ArrayList<String>) deserialize((preferences.getString("passenger"+i,""))));
+   	     			if (preferences.contains("passenger"+i)) passenger.add((ArrayList<String>) deserialize((preferences.getString("passenger"+i,""))));
    	     } 	
    	     adapter.datachanged(passenger);
             
@@ -202,7 +202,8 @@ public class SelectPessenger extends BaseActivity{
 						alertDialogBuilder.setPositiveButton(android.R.string.yes,
 		                        new DialogInterface.OnClickListener() {
 		                            public void onClick(DialogInterface dialog,int which) {
-		                            	preferences.edit().remove("passenger"+passengers.get(i).get(0));
+		                            	preferences.edit().remove("passenger"+passengers.get(i).get(0)).commit();
+		                            	selected.remove(passengers.remove(i));
 		                            	notifyDataSetChanged();
 		                            	dialog.dismiss();
 		                            	
