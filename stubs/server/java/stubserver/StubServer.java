@@ -55,6 +55,7 @@ public final class StubServer {
         RunningStatus.register();
         TrainSchedule.register();
         TrainsByName.register();
+        FindTrains.register();
 
         HttpHandler dispatch = StubServer::dispatch;
         InetAddress loopback = InetAddress.getLoopbackAddress();

@@ -74,18 +74,12 @@ public class FindTrainResultListData extends BaseAdapter
 			{
 				convertView = inflater.inflate(R.layout.flight_recycler_view, null);
 				holder = new ViewHolder();
-				try
-				{
 					holder.pantryImage = (ImageView) convertView.findViewById(R.id.pantry);
 
 					holder.header_ll = (LinearLayout) convertView.findViewById(R.id.header_ll);
 					holder.expandable_ll = (LinearLayout) convertView.findViewById(R.id.expandable_ll);
 					holder.arrow = (ImageView) convertView.findViewById(R.id.arrow);
 					convertView.setTag(holder);
-				}
-				catch(Exception e)
-				{
-					e.printStackTrace();
 					holder.expandable_ll.setVisibility(View.GONE);
 					holder.arrow.setImageResource(R.drawable.down);
 					final ViewHolder clickHolder = holder;
@@ -295,8 +289,6 @@ public class FindTrainResultListData extends BaseAdapter
 
 
 
-					fare_ll.setVisibility(View.GONE);
-					dts_ll.setVisibility(View.GONE);
 
 
 
@@ -333,8 +325,6 @@ public class FindTrainResultListData extends BaseAdapter
 					arr_tv.setText(trainDetails.get(position).get("arrivel"));
 					depcode_tv.setText(trainDetails.get(position).get("dstcode"));
 					arrcode_tv.setText(trainDetails.get(position).get("srccode"));
-					return convertView;
-				}
 			}
 			catch(Exception e)
 			{
@@ -515,8 +505,8 @@ public class FindTrainResultListData extends BaseAdapter
 		}
 		dep_tv.setText(trainDetails.get(position).get("departure"));
 		arr_tv.setText(trainDetails.get(position).get("arrivel"));
-		depcode_tv.setText(trainDetails.get(position).get("dstcode"));
-		arrcode_tv.setText(trainDetails.get(position).get("srccode"));
+		depcode_tv.setText(trainDetails.get(position).get("srccode"));
+		arrcode_tv.setText(trainDetails.get(position).get("dstcode"));
 		return convertView;
 
 

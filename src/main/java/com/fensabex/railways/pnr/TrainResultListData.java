@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -77,7 +78,6 @@ public class TrainResultListData extends BaseAdapter {
                 vi = inflater.inflate(R.layout.trainresult_row_new, null);
 
                 final ViewHolder newHolder = new ViewHolder();
-                try {
                     newHolder.pantry = (ImageView) vi.findViewById(R.id.pantry);
                     newHolder.header_ll = (LinearLayout) vi.findViewById(R.id.header_ll);
                     newHolder.expandable_ll = (LinearLayout) vi.findViewById(R.id.expandable_ll);
@@ -85,8 +85,6 @@ public class TrainResultListData extends BaseAdapter {
 
                     // A freshly inflated row is bound by the same code as a recycled one below
                     vi.setTag(newHolder);
-                } catch (Exception e) {
-                    e.printStackTrace();
 
                     newHolder.expandable_ll.setVisibility(View.GONE);
                     newHolder.arrow.setImageResource(R.drawable.down);
@@ -182,6 +180,7 @@ public class TrainResultListData extends BaseAdapter {
 
                         @Override
                         public void onClick(View arg0) {
+                            TrainResultListData.this.position = ((AdapterView<?>) parent).getPositionForView(arg0);
                             Intent in = new Intent(activity, LiveStatusResult1.class);
 
                             in.putExtra("src", displayList.get(TrainResultListData.this.position).get("traincode"));
@@ -195,6 +194,7 @@ public class TrainResultListData extends BaseAdapter {
 
                         @Override
                         public void onClick(View arg0) {
+                            TrainResultListData.this.position = ((AdapterView<?>) parent).getPositionForView(arg0);
                             Intent in = new Intent(activity, RouteResult.class);
                             prefs.edit().putString("traincode", displayList.get(TrainResultListData.this.position).get("stationname") + "-" + displayList.get(TrainResultListData.this.position).get("traincode")).commit();
 
@@ -215,6 +215,7 @@ public class TrainResultListData extends BaseAdapter {
                         @SuppressLint("NewApi")
                         @Override
                         public void onClick(View arg0) {
+                            TrainResultListData.this.position = ((AdapterView<?>) parent).getPositionForView(arg0);
                             try {
 
                                 prefs.edit().putString("srccode", displayList.get(TrainResultListData.this.position).get("srccode")).commit();
@@ -246,6 +247,7 @@ public class TrainResultListData extends BaseAdapter {
                         @SuppressLint("NewApi")
                         @Override
                         public void onClick(View arg0) {
+                            TrainResultListData.this.position = ((AdapterView<?>) parent).getPositionForView(arg0);
                             try {
                                 prefs.edit().putString("srccode", displayList.get(TrainResultListData.this.position).get("srccode")).commit();
                                 prefs.edit().putString("dstcode", displayList.get(TrainResultListData.this.position).get("dstcode")).commit();
@@ -377,8 +379,6 @@ public class TrainResultListData extends BaseAdapter {
 
                     String someString = displayList.get(position).get("fares");
                     newHolder.fares = new ArrayList<String>(Arrays.asList(someString.split("\\s*,\\s*")));
-                    fare_ll.setVisibility(View.GONE);
-                    dts_ll.setVisibility(View.GONE);
                     String a2A = newHolder.fares.get(1);
                     String a3A = newHolder.fares.get(2);
                     String c2s = newHolder.fares.get(7);
@@ -407,8 +407,6 @@ public class TrainResultListData extends BaseAdapter {
                     else
                         newHolder.pantry.setImageResource(R.drawable.no_pantry);
 
-                    return vi;
-                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -765,9 +763,9 @@ public class TrainResultListData extends BaseAdapter {
 
         arr.setText(displayList.get(position).get("arrivel"));
 
-        dep_code.setText(displayList.get(position).get("dstcode"));
+        dep_code.setText(displayList.get(position).get("srccode"));
 
-        arr_code.setText(displayList.get(position).get("srccode"));
+        arr_code.setText(displayList.get(position).get("dstcode"));
 
 
         if (displayList.get(position).get("color_1a").equals("green")) {

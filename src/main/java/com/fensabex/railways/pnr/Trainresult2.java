@@ -459,7 +459,7 @@ public class Trainresult2 extends AppCompatActivity implements
 									.getString("year", ""));
 
 							Calendar myCal = new GregorianCalendar(currentYear,
-									currentMonth, currentDay);
+									currentMonth - 1, currentDay);
 
 							SimpleDateFormat sdf = new SimpleDateFormat("E",
 									Locale.US);
@@ -661,6 +661,7 @@ public class Trainresult2 extends AppCompatActivity implements
 												m = m + 1;
 												d = 1;
 											}
+											break;
 										} else {
 											System.out.println("1st else");
 											d = d + 1;
@@ -680,6 +681,7 @@ public class Trainresult2 extends AppCompatActivity implements
 													m = m + 1;
 													d = 1;
 												}
+												break;
 											} else {
 												System.out.println("2st if");
 												d = d + 1;
@@ -833,6 +835,7 @@ public class Trainresult2 extends AppCompatActivity implements
 		@SuppressLint("WrongConstant")
 		protected void onPreExecute() {
 			super.onPreExecute();
+			trains.clear();
 			progressIndicator.setVisibility(View.VISIBLE);
 		}
 
@@ -850,6 +853,8 @@ public class Trainresult2 extends AppCompatActivity implements
 
 			String firstValue = first.get(key);
 			String secondValue = second.get(key);
+			if (key.equals("speed") || key.equals("distance") || key.equals("time"))
+				return Double.compare(Double.parseDouble(firstValue), Double.parseDouble(secondValue));
 			return firstValue.compareTo(secondValue);
 		}
 	}
