@@ -58,6 +58,7 @@ public final class StubServer {
         TrainSchedule.register();
         TrainsByName.register();
         ExceptionalTrains.register();
+        FindTrains.register();
 
         HttpHandler dispatch = StubServer::dispatch;
         InetAddress loopback = InetAddress.getLoopbackAddress();
