@@ -6,6 +6,8 @@ package com.androidnetworking;
 
 import android.content.Context;
 
+import com.androidnetworking.common.ANRequest;
+
 import okhttp3.OkHttpClient;
 
 public class AndroidNetworking {
@@ -13,5 +15,9 @@ public class AndroidNetworking {
 
     public static void initialize(Context context, OkHttpClient okHttpClient) {
         client = okHttpClient;
+    }
+
+    public static ANRequest.GetRequestBuilder get(String url) {
+        return new ANRequest.GetRequestBuilder(client, url);
     }
 }

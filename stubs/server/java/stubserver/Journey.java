@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 final class Journey {
     static final String[] CLASSES = {"1A", "2A", "3A", "3E", "CC", "SL", "FC", "2S"};
@@ -30,6 +31,26 @@ final class Journey {
         }
         int i = train.indexOf(from), j = train.indexOf(to);
         return i < 0 || j <= i ? null : new Journey(train, train.stops.get(i), train.stops.get(j));
+    }
+
+    /** Why train cannot take this journey in cls on the date dt (d-M-yyyy), as the services say it, or null. */
+    static String problem(Journey j, String cls, String dt) {
+        if (j == null) {
+            return "The train does not run between these stations";
+        }
+        if (!j.train.classes.contains(cls)) {
+            return "The train has no class " + cls;
+        }
+        LocalDate date = date(dt);
+        return date == null || !j.runsOn(date) ? "The train does not run on this date" : null;
+    }
+
+    static LocalDate date(String dt) {
+        try {
+            return LocalDate.parse(dt, DateTimeFormatter.ofPattern("d-M-uuuu"));
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     int km() {

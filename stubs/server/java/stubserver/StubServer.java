@@ -56,6 +56,8 @@ public final class StubServer {
         TrainSchedule.register();
         TrainsByName.register();
         FindTrains.register();
+        SeatAvailability.register();
+        Fares.register();
 
         HttpHandler dispatch = StubServer::dispatch;
         InetAddress loopback = InetAddress.getLoopbackAddress();

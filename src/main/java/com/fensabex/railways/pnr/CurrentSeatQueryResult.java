@@ -87,7 +87,7 @@ public class CurrentSeatQueryResult extends BaseActivity {
 
 	public void jsonstr() {
 
-		String train_code = prefs.getString("traincode", "").trim();
+		String train_code = prefs.getString("traincode", "").trim().replaceAll(".*-", "");
 		String train_name = prefs.getString("trainname", "").trim();
 		String from_code = prefs.getString("srccode", "").trim();
 		String from_station = prefs.getString("fare_source_name", "").trim();
@@ -425,7 +425,7 @@ public class CurrentSeatQueryResult extends BaseActivity {
 				.putString(
 						"traincode",
 						(prefs.getString("trainname", "").trim() + "-" + prefs
-								.getString("traincode", "").trim())).commit();
+								.getString("traincode", "").trim().replaceAll(".*-", ""))).commit();
 		startActivity(myIntent);
 	}
 }

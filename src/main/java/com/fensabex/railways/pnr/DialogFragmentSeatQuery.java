@@ -3,7 +3,9 @@ package com.fensabex.railways.pnr;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -22,7 +24,7 @@ import mobi.almenex.livetrainlocation.tool.R;
 
 /**
  * The seat query of a train row: asks what the prefs that the row wrote lack (journey date, class among the
- * train's classes, quota) and writes it.
+ * train's classes, quota), writes it and opens the seat screen that pref tag names.
  */
 public class DialogFragmentSeatQuery extends DialogFragment {
 
@@ -71,7 +73,17 @@ public class DialogFragmentSeatQuery extends DialogFragment {
                                 .putString("year", String.valueOf(day.get(Calendar.YEAR)))
                                 .putString("classopt", classValues[classNames.indexOf((String) classSpinner.getSelectedItem())])
                                 .putString("quata", quotaValues[quotaSpinner.getSelectedItemPosition()]).commit();
+                        open(activity, classes);
                     }
                 }).create();
+    }
+
+    /** Opens the seat screen that pref tag names: CurrentSeatQueryResult ("current") or SeatQueryResult with the classes. */
+    public static void open(Context context, ArrayList<String> classes) {
+        if ("current".equals(context.getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0).getString("tag", ""))) {
+            context.startActivity(new Intent(context, CurrentSeatQueryResult.class));
+        } else {
+            context.startActivity(new Intent(context, SeatQueryResult.class).putStringArrayListExtra("class_array", classes));
+        }
     }
 }

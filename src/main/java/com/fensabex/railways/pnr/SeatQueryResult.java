@@ -39,6 +39,7 @@ import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.Locale;
@@ -173,7 +174,7 @@ public class SeatQueryResult extends BaseActivity {
             for (String value : dateSet) {
             }
 
-            String[] dateValue = ((String) null).split("-");
+            String[] dateValue = dateSet.toArray(new String[0])[dateSet.size() - 1].split("-");
 
             String date = dateValue[2];
             String month = dateValue[1];
@@ -194,7 +195,7 @@ public class SeatQueryResult extends BaseActivity {
 
     public void route_data(View view) {
         prefs.edit().putString("traincode", prefs.getString("trainname", "").trim() + "-"
-                + prefs.getString("traincode", "").trim()).commit();
+                + prefs.getString("traincode", "").trim().replaceAll(".*-", "")).commit();
 
         Intent i = new Intent(SeatQueryResult.this, RouteResult.class);
         startActivity(i);
@@ -259,7 +260,7 @@ public class SeatQueryResult extends BaseActivity {
             if (quotaValues[quotaPos].trim().equals(quata))
                 break;
 
-        String selectedClassName = classNames[0];
+        String selectedClassName = classNames[Math.max(0, Arrays.asList(classValues).indexOf(classopt))];
         System.out.println("DATA--=: classPos:: " + String.valueOf(0));
         System.out.println("DATA--=: quotaPos:: " + String.valueOf(0));
 
@@ -283,7 +284,7 @@ public class SeatQueryResult extends BaseActivity {
         adapter1.setDropDownViewResource(R.layout.spinner_item);
         quotaSpinner.setAdapter(adapter1);
 
-        quotaSpinner.setSelection(0);
+        quotaSpinner.setSelection(Math.max(0, Arrays.asList(quotaValues).indexOf(quata)));
 
         //fetch
         networkconn();
@@ -423,7 +424,7 @@ public class SeatQueryResult extends BaseActivity {
                         }
                     }
                     System.out.println("DATA--=: url_destination_name::: " + destinationName);
-                    url = "http://api.indianrails.in/seat?trainNo=" + prefs.getString("traincode", "12963")
+                    url = "http://api.indianrails.in/seat?trainNo=" + prefs.getString("traincode", "12963").replaceAll(".*-", "")
                             + "&dt=" + day.trim() + "-" + month.trim()
                             + "-" + prefs.getString("year", "").trim()
                             + "&sourceStation=" + sourceCode.substring(sourceCode.indexOf("-") + 1, sourceCode.length()).trim()

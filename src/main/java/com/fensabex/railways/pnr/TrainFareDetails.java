@@ -179,6 +179,7 @@ public class TrainFareDetails extends BaseActivity {
 
 
                                 JSONArray fareArray = response.getJSONArray("fareDetail");
+                                fareRows.clear();
 
                                 for(int i=0; i< fareArray.length(); i++)
                                 {
