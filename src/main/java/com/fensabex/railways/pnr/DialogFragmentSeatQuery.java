@@ -68,9 +68,7 @@ public class DialogFragmentSeatQuery extends DialogFragment {
                 .setPositiveButton(R.string.text_search, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        prefs.edit().putString("day", String.valueOf(day.get(Calendar.DAY_OF_MONTH)))
-                                .putString("month", String.valueOf(day.get(Calendar.MONTH) + 1))
-                                .putString("year", String.valueOf(day.get(Calendar.YEAR)))
+                        JourneyForm.putDate(prefs.edit(), day)
                                 .putString("classopt", classValues[classNames.indexOf((String) classSpinner.getSelectedItem())])
                                 .putString("quata", quotaValues[quotaSpinner.getSelectedItemPosition()]).commit();
                         open(activity, classes);

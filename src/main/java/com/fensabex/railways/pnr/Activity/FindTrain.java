@@ -1,7 +1,6 @@
 package com.fensabex.railways.pnr.Activity;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,7 +8,6 @@ import com.fensabex.railways.pnr.Trainresult2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import mobi.almenex.livetrainlocation.tool.R;
@@ -34,14 +32,10 @@ public class FindTrain extends JourneyForm {
         // Without a date the result screens take today from the prefs and "ZZ" from the extra day
         boolean anyDay = date.getText().length() == 0;
         int pos = classes.getSelectedItemPosition();
-        SharedPreferences.Editor editor = prefs.edit();
-        putDate(editor);
-        editor.putString("classopt", pos == 0 ? "ZZ" : classValues[pos - 1]).commit();
-        startActivity(new Intent(this, Trainresult2.class)
+        putDate(prefs.edit(), day).putString("classopt", pos == 0 ? "ZZ" : classValues[pos - 1]).commit();
+        Intent intent = withDate(new Intent(this, Trainresult2.class))
                 .putExtra("src", from.getText().toString().trim())
-                .putExtra("dst", to.getText().toString().trim())
-                .putExtra("day", anyDay ? "ZZ" : String.valueOf(day.get(Calendar.DAY_OF_MONTH)))
-                .putExtra("month", String.valueOf(day.get(Calendar.MONTH) + 1))
-                .putExtra("year", String.valueOf(day.get(Calendar.YEAR))));
+                .putExtra("dst", to.getText().toString().trim());
+        startActivity(anyDay ? intent.putExtra("day", "ZZ") : intent);
     }
 }

@@ -2,6 +2,7 @@ package com.fensabex.railways.pnr.Activity;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -64,10 +65,17 @@ public abstract class JourneyForm extends BaseActivity {
     }
 
     /** Writes the journey date as the result screens read it: day, month (1-based) and year, unpadded. */
-    void putDate(SharedPreferences.Editor editor) {
-        editor.putString("day", String.valueOf(day.get(Calendar.DAY_OF_MONTH)))
+    public static SharedPreferences.Editor putDate(SharedPreferences.Editor editor, Calendar day) {
+        return editor.putString("day", String.valueOf(day.get(Calendar.DAY_OF_MONTH)))
                 .putString("month", String.valueOf(day.get(Calendar.MONTH) + 1))
                 .putString("year", String.valueOf(day.get(Calendar.YEAR)));
+    }
+
+    /** Puts the journey date in the extras that the result screens read, as putDate does in the prefs. */
+    Intent withDate(Intent intent) {
+        return intent.putExtra("day", String.valueOf(day.get(Calendar.DAY_OF_MONTH)))
+                .putExtra("month", String.valueOf(day.get(Calendar.MONTH) + 1))
+                .putExtra("year", String.valueOf(day.get(Calendar.YEAR)));
     }
 
     /** The code of a "Name - CODE" station (or the number of a "Name - 12345" train). */
@@ -76,7 +84,7 @@ public abstract class JourneyForm extends BaseActivity {
     }
 
     /** The stations of assets/array_station.json, "Name - CODE". */
-    public static List<String> stations(Context context) {
+    static List<String> stations(Context context) {
         List<String> list = new ArrayList<String>();
         try {
             InputStream in = context.getAssets().open("array_station.json");

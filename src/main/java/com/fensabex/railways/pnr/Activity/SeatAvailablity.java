@@ -1,6 +1,5 @@
 package com.fensabex.railways.pnr.Activity;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.fensabex.railways.pnr.DialogFragmentSeatQuery;
@@ -22,9 +21,7 @@ public class SeatAvailablity extends JourneyForm {
     void submit() {
         // the prefs that the train rows and their seat dialog write
         String number = train.getText().toString().trim(), src = from.getText().toString().trim();
-        SharedPreferences.Editor editor = prefs.edit();
-        putDate(editor);
-        editor.putString("traincode", code(number))
+        putDate(prefs.edit(), day).putString("traincode", code(number))
                 .putString("trainname", number.contains("-") ? number.substring(0, number.lastIndexOf("-")).trim() : "")
                 .putString("srccode", code(src)).putString("dstcode", code(to.getText().toString()))
                 .putString("fare_source_name", src)

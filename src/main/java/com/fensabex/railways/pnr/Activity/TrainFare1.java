@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 import com.fensabex.railways.pnr.TrainFareDetails;
 
-import java.util.Calendar;
-
 import mobi.almenex.livetrainlocation.tool.R;
 
 /** Fare enquiry of a train between two stations on a date, in a class and quota: opens TrainFareDetails. */
@@ -21,13 +19,10 @@ public class TrainFare1 extends JourneyForm {
     void submit() {
         // "<name> - <number>" as TrainFareDetails splits it; a bare number gets an empty name
         String number = train.getText().toString().trim();
-        startActivity(new Intent(this, TrainFareDetails.class)
+        startActivity(withDate(new Intent(this, TrainFareDetails.class))
                 .putExtra("train_name_no", number.contains("-") ? number : "-" + number)
                 .putExtra("src", from.getText().toString().trim())
                 .putExtra("dst", to.getText().toString().trim())
-                .putExtra("day", String.valueOf(day.get(Calendar.DAY_OF_MONTH)))
-                .putExtra("month", String.valueOf(day.get(Calendar.MONTH) + 1))
-                .putExtra("year", String.valueOf(day.get(Calendar.YEAR)))
                 .putExtra("class", classValues[classes.getSelectedItemPosition()])
                 .putExtra("quota", quotaValues[quotas.getSelectedItemPosition()]));
     }
