@@ -273,7 +273,7 @@ public class SeatQueryResult extends BaseActivity {
 
         adapter.setDropDownViewResource(R.layout.spinner_item);
         classSpinner.setAdapter(adapter);
-        classSpinner.setSelection(classOptions.indexOf(selectedClassName));
+        classSpinner.setSelection(classOptions.indexOf(selectedClassName), false);
 
 
         //quota spinner
@@ -284,7 +284,7 @@ public class SeatQueryResult extends BaseActivity {
         adapter1.setDropDownViewResource(R.layout.spinner_item);
         quotaSpinner.setAdapter(adapter1);
 
-        quotaSpinner.setSelection(Math.max(0, Arrays.asList(quotaValues).indexOf(quata)));
+        quotaSpinner.setSelection(Math.max(0, Arrays.asList(quotaValues).indexOf(quata)), false);
 
         //fetch
         networkconn();

@@ -55,11 +55,12 @@ public class SeatAvailabilityTest extends BaseScreenTest {
         return rows.toString();
     }
 
+    /** Picks the item as the spinner's list does (Robolectric's setSelection(int) would tell the listener twice). */
     private static void pick(Activity screen, int spinner, String item) {
         Spinner list = screen.findViewById(spinner);
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i).equals(item)) {
-                list.setSelection(i);
+                list.setSelection(i, false);
             }
         }
         idleFor(100);
