@@ -59,6 +59,8 @@ public final class StubServer {
         TrainsByName.register();
         ExceptionalTrains.register();
         FindTrains.register();
+        SeatAvailability.register();
+        Fares.register();
 
         HttpHandler dispatch = StubServer::dispatch;
         InetAddress loopback = InetAddress.getLoopbackAddress();
