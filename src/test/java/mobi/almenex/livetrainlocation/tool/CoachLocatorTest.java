@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,10 +50,9 @@ public class CoachLocatorTest extends BaseScreenTest {
     @Test
     public void anUnknownTrainShowsTheServerError() {
         CoachLocatorDetails screen = open("99999");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(message.isShowing());
-        assertEquals(screen.getString(R.string.server_error), shadowOf(message).getTitle());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && screen.getString(R.string.server_error).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(((ListView) screen.findViewById(R.id.coach_list_view)).getAdapter());
     }
 }
