@@ -11,10 +11,6 @@ import android.widget.ListView;
 import com.fensabex.railways.pnr.BaseActivity;
 import com.fensabex.railways.pnr.StationStatusResult;
 
-import org.json.JSONArray;
-
-import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import mobi.almenex.livetrainlocation.tool.R;
@@ -28,19 +24,7 @@ public class StationStatus extends BaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.station_status1);
-        final List<String> stations = new ArrayList<>();
-        try {
-            InputStream in = getAssets().open("array_station.json");
-            byte[] buffer = new byte[in.available()];
-            in.read(buffer);
-            in.close();
-            JSONArray all = new JSONArray(new String(buffer, "UTF-8"));
-            for (int i = 0; i < all.length(); i++) {
-                stations.add(all.getString(i));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        final List<String> stations = JourneyForm.stations(this);
         ListView list = (ListView) findViewById(R.id.list_items);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, stations));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
