@@ -1,6 +1,6 @@
 /*
  * Stand-in for the promoted-apps ("more apps") service: the app lists for the splash and exit screens,
- * built from stubs/server/data/apps.json.
+ * built from stubs/server/data/apps.json, a blank icon for each of those apps, and a plain privacy page.
  */
 package stubserver;
 
@@ -9,14 +9,47 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
+import java.util.Iterator;
+
+import javax.imageio.ImageIO;
+
 final class PromoApps {
     static final String HOST = "apps.almenex.example";
 
     private PromoApps() {
     }
 
-    static void register() {
+    static void register() throws Exception {
         StubServer.route(HOST, "/app_link/", PromoApps::appLink);
+        StubServer.route(HOST, "/icon/", PromoApps::icon);
+        StubServer.route(HOST, URI.create(Data.object("apps.json").getString("privacy_link")).getPath(), PromoApps::privacy);
+    }
+
+    /** GET /icon/<package>.png: a blank 48x48 PNG, placeholder art, for each app of the lists. */
+    private static void icon(HttpExchange ex) throws Exception {
+        String pkg = ex.getRequestURI().getPath().replaceFirst("^/icon/(.*)\\.png$", "$1");
+        JSONObject lists = Data.object("apps.json").getJSONObject("lists");
+        for (Iterator<String> names = lists.keys(); names.hasNext(); ) {
+            JSONArray list = lists.getJSONArray(names.next());
+            for (int i = 0; i < list.length(); i++) {
+                if (list.getJSONObject(i).getString("package").equals(pkg)) {
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB), "png", png);
+                    StubServer.send(ex, 200, "image/png", png.toByteArray());
+                    return;
+                }
+            }
+        }
+        StubServer.send(ex, 404, "text/html", "<html><body>Not Found</body></html>");
+    }
+
+    /** GET the privacy_link of apps.json: a plain privacy page. */
+    private static void privacy(HttpExchange ex) throws Exception {
+        StubServer.send(ex, 200, "text/html", "<html><head><title>Privacy Policy</title></head><body><h1>Privacy Policy</h1>"
+                + "<p>The stand-in page of the promoted-apps service.</p></body></html>");
     }
 
     /** GET /app_link/<list>/<app id> (the app sends a double slash before the id). */

@@ -98,7 +98,7 @@ public class BookTicketResult extends BaseActivity {
 				view.loadUrl(String.format("javascript:(function(){document.getElementById('quickbookTab').style = '%s'})()", style1));
 
 				view.loadUrl(String.format("javascript:(function(){document.getElementById('qbform:trainNUmber').value = '%s'})()",
-						escapeJs(trainNumber.substring(trainNumber.lastIndexOf("-") + 1, trainNumber.length()))));
+						escapeJs(trainNumber.substring(trainNumber.lastIndexOf("-") + 1, trainNumber.length()).trim())));
 				view.loadUrl(String.format("javascript:(function(){document.getElementById('qbform:fromStation').value = '%s'})()",
 						escapeJs(preferences.getString("Irctc_source", ""))));
 				view.loadUrl(String.format("javascript:(function(){document.getElementById('qbform:toStation').value = '%s'})()",

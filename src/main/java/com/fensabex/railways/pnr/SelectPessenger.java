@@ -171,6 +171,8 @@ public class SelectPessenger extends BaseActivity{
 				TextView Gender=(TextView) view.findViewById(R.id.gender);
 				ImageView cross=(ImageView) view.findViewById(R.id.cross);
 				AppCompatCheckBox chk=(AppCompatCheckBox) view.findViewById(R.id.chk);
+				chk.setOnCheckedChangeListener(null);
+				chk.setChecked(selected.contains(passengers.get(i)));
 				
 				chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					

@@ -18,6 +18,7 @@ import android.view.inputmethod.CompletionInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -160,19 +161,31 @@ public class BookTicketTest extends BaseScreenTest {
         assertEquals("5-3-" + (Calendar.getInstance().get(Calendar.YEAR) + 1), saved.getString("Irctc_date", null));
     }
 
+    private static boolean ticked(ListView list, int row) {
+        return ((CompoundButton) list.getChildAt(row).findViewById(R.id.chk)).isChecked();
+    }
+
     @Test
-    public void aDeletedPassengerLeavesTheListForGood() {
+    public void aDeletedPassengerLeavesTheListForGoodAndTheTicksStayWithTheirPassengers() {
         ActivityController<SelectPessenger> screen = Robolectric.buildActivity(SelectPessenger.class).setup();
         addPassenger(screen, "Asha Rao", "Female", "PAN Card");
         addPassenger(screen, "Vikram Rao", "Male", "Passport");
-        ListView list = shown(screen.get(), 2);
-        assertEquals("Asha Rao\n34\nFemale\nVikram Rao\n34\nMale\n", texts(list));
+        addPassenger(screen, "Meena Rao", "Female", "Passport");
+        ListView list = shown(screen.get(), 3);
+        assertEquals("Asha Rao\n34\nFemale\nVikram Rao\n34\nMale\nMeena Rao\n34\nFemale\n", texts(list));
+        list.getChildAt(1).findViewById(R.id.chk).performClick();
         list.getChildAt(0).findViewById(R.id.cross).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("Vikram Rao\n34\nMale\n", texts(shown(screen.get(), 1)));
+        assertEquals("Vikram Rao\n34\nMale\nMeena Rao\n34\nFemale\n", texts(shown(screen.get(), 2)));
+        assertTrue(ticked(list, 0));
+        assertFalse(ticked(list, 1));
+        list.getChildAt(0).findViewById(R.id.cross).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Meena Rao\n34\nFemale\n", texts(shown(screen.get(), 1)));
+        assertFalse(ticked(list, 0));
 
         SelectPessenger again = Robolectric.buildActivity(SelectPessenger.class).setup().get();
-        assertEquals("Vikram Rao\n34\nMale\n", texts(shown(again, 1)));
+        assertEquals("Meena Rao\n34\nFemale\n", texts(shown(again, 1)));
     }
 
     @Test
@@ -204,7 +217,7 @@ public class BookTicketTest extends BaseScreenTest {
         browser.onPageFinished(page, IRCTC + "home");
         String journey = String.join("\n", ScriptLog.RUN);
         for (String part : new String[]{"'qbform:fromStation').value = 'New Delhi - NDLS'", "'qbform:toStation').value = 'Bhopal Junction - BPL'",
-                "12001'})()", "'qbform:qbJrnyDateInputDate').value = '5-3-", "var val = 'CC'", "var val = 'TQ'"}) {
+                "'qbform:trainNUmber').value = '12001'", "'qbform:qbJrnyDateInputDate').value = '5-3-", "var val = 'CC'", "var val = 'TQ'"}) {
             assertTrue(part, journey.contains(part));
         }
 

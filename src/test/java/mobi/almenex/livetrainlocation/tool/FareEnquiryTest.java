@@ -1,6 +1,7 @@
 package mobi.almenex.livetrainlocation.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -27,8 +29,8 @@ import java.time.temporal.TemporalAdjusters;
 
 public class FareEnquiryTest extends BaseScreenTest {
 
-    /** From the dashboard tile: the train, stations, date and class typed and picked, then the fare screen. */
-    private static TrainFareDetails ask(String train, String from, String to, LocalDate date, int cls) {
+    /** From the dashboard tile: the train, stations, date and class typed and picked. */
+    private static TrainFare1 fill(String train, String from, String to, LocalDate date, int cls) {
         MainActivity1 dashboard = Robolectric.buildActivity(MainActivity1.class).setup().get();
         dashboard.findViewById(R.id.ll_fareenquiry).performClick();
         TrainFare1 form = next(dashboard, TrainFare1.class);
@@ -41,6 +43,11 @@ public class FareEnquiryTest extends BaseScreenTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((Spinner) form.findViewById(R.id.spinner_class)).setSelection(cls);
         idleFor(100);
+        return form;
+    }
+
+    private static TrainFareDetails ask(String train, String from, String to, LocalDate date, int cls) {
+        TrainFare1 form = fill(train, from, to, date, cls);
         form.findViewById(R.id.submit).performClick();
         return next(form, TrainFareDetails.class);
     }
@@ -56,6 +63,16 @@ public class FareEnquiryTest extends BaseScreenTest {
                 + "Superfast Charges\nRs. 45\nFuel Amount\nRs. 0\nConcession\nRs. 0\nTatkal Fare\nRs. 0\nService Tax\nRs. 98\n"
                 + "Other Charges\nRs. 0\nCatering Charges\nRs. 300\nDynamic Fare\nRs. 0\nTotal Fare\nRs. 2354\nWP Service Tax\nRs. 0\n",
                 texts(fare.findViewById(android.R.id.content)));
+    }
+
+    @Test
+    public void aStationLeftEmptyOrNotPickedFromTheListIsRefused() {
+        for (String[] stations : new String[][]{{"Surat - ST", ""}, {"Surat", "Mumbai Central - MMCT"}}) {
+            TrainFare1 form = fill("Golden Temple Mail - 12903", stations[0], stations[1], LocalDate.now().plusDays(1), 2);
+            form.findViewById(R.id.submit).performClick();
+            assertEquals("Please select a station from the list.", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(form).getNextStartedActivity());
+        }
     }
 
     @Test

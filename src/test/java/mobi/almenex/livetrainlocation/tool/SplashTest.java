@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.fensabex.railways.pnr.Activity.MainActivity1;
 import com.fensabex.railways.pnr.Activity.MealCharge;
@@ -23,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import mobi.almenex.livetrainlocation.tool.SplashExit.GCM.SendAppToken;
 import mobi.almenex.livetrainlocation.tool.SplashExit.Global.Globals;
@@ -46,12 +52,16 @@ public class SplashTest extends BaseScreenTest {
     }
 
     @Test
-    public void launchShowsTheSplashListAndTheBannerWhenTheAdFails() {
+    public void launchShowsTheSplashListWithItsIconsAndTheBannerWhenTheAdFails() {
         SecondSplashActivity hub = launch();
         String shown = texts(hub.findViewById(R.id.rv_splash_apps));
         assertTrue(shown, shown.contains("Metro Route Finder"));
         assertTrue(shown, shown.contains("Bus Timetable"));
         assertTrue(shown, shown.contains("Flight Status"));
+        for (int i = 0; i < 3; i++) {
+            ImageView icon = ((RecyclerView) hub.findViewById(R.id.rv_splash_apps)).getChildAt(i).findViewById(R.id.imgLogo);
+            waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0) == Color.TRANSPARENT);
+        }
         assertEquals(View.VISIBLE, hub.findViewById(R.id.banner).getVisibility());
     }
 
@@ -68,7 +78,7 @@ public class SplashTest extends BaseScreenTest {
     }
 
     @Test
-    public void moreAppsRateAndPrivacyOpenTheServicesLinks() {
+    public void moreAppsRateAndPrivacyOpenTheServicesLinks() throws Exception {
         SecondSplashActivity hub = launch();
         assertEquals("https://play.google.com/store/apps/developer?id=Almenex", click(hub, R.id.ll_More).getDataString());
         assertEquals("market://details?id=mobi.almenex.livetrainlocation.tool", click(hub, R.id.ll_Rate).getDataString());
@@ -76,6 +86,7 @@ public class SplashTest extends BaseScreenTest {
         WebActivity privacy = next(hub, WebActivity.class);
         WebView page = privacy.findViewById(R.id.webView1);
         assertEquals("http://apps.almenex.example/privacy.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(200, ((HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection()).getResponseCode());
 
         Globals.accountLink = null;
         hub.findViewById(R.id.ll_More).performClick();

@@ -13,6 +13,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fensabex.railways.pnr.BaseActivity;
 
@@ -48,7 +49,8 @@ public abstract class JourneyForm extends BaseActivity {
         train = (EditText) findViewById(R.id.train);
         from = (AutoCompleteTextView) findViewById(R.id.src);
         to = (AutoCompleteTextView) findViewById(R.id.dst);
-        ArrayAdapter<String> stations = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, stations(this));
+        final List<String> names = stations(this);
+        ArrayAdapter<String> stations = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, names);
         from.setAdapter(stations);
         to.setAdapter(stations);
         date = dateField((TextView) findViewById(R.id.date), day);
@@ -59,6 +61,10 @@ public abstract class JourneyForm extends BaseActivity {
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!names.contains(from.getText().toString().trim()) || !names.contains(to.getText().toString().trim())) {
+                    Toast.makeText(JourneyForm.this, R.string.alarm_pick_station, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 submit();
             }
         });
