@@ -43,7 +43,7 @@ final class PromoApps {
                 }
             }
         }
-        StubServer.send(ex, 404, "text/html", "<html><body>Not Found</body></html>");
+        StubServer.notFound(ex);
     }
 
     /** GET the privacy_link of apps.json: a plain privacy page. */

@@ -104,7 +104,7 @@ public final class StubServer {
                 }
             }
             if (best == null) {
-                send(ex, 404, "text/html", "<html><body>Not Found</body></html>");
+                notFound(ex);
             } else {
                 best.serve(ex);
             }
@@ -114,6 +114,11 @@ public final class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The answer to a path that nothing serves. */
+    static void notFound(HttpExchange ex) throws IOException {
+        send(ex, 404, "text/html", "<html><body>Not Found</body></html>");
     }
 
     static void send(HttpExchange ex, int status, String contentType, String body) throws IOException {
