@@ -102,7 +102,7 @@ public class CurrentSeatQueryResult extends BaseActivity {
 
 		String enctrain_name = train_name.replace(" ", "%20");
 
-		String ttst_date = null;
+		String ttst_date = to_code;
 		
 		 
 
@@ -225,7 +225,7 @@ public class CurrentSeatQueryResult extends BaseActivity {
 	    			        	 
 	    			        	 loadingIndicator.setVisibility(View.GONE);
 	    			        	}catch(Exception e){
-	    			        		// parse failures are ignored
+	    			        		serverError();
 	    			        	}
 		 						 
 	    			        }else{
@@ -323,9 +323,28 @@ public class CurrentSeatQueryResult extends BaseActivity {
 	    			AppController.getInstance().addToRequestQueue(strReq, "setquery_obj_req");
 			
 		} catch (Exception e) {
-
+			serverError();
 		}
 
+	}
+
+	/** The server-error dialog of a query that could not be sent or read: Cancel leaves, Retry asks again. */
+	void serverError() {
+		loadingIndicator.setVisibility(View.GONE);
+		new AlertDialog.Builder(CurrentSeatQueryResult.this)
+				.setTitle(getResources().getString(R.string.server_error))
+				.setMessage(getResources().getString(R.string.msg_server_error))
+				.setIcon(R.drawable.alert_logo)
+				.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int whichButton) {
+						finish();
+					}
+				})
+				.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int whichButton) {
+						networkconn();
+					}
+				}).create().show();
 	}
 
 	@SuppressLint("NewApi")

@@ -195,6 +195,7 @@ public class FareQueryResult extends BaseActivity {
                                         FareQueryResult.this.networkconn();
                                     }
                                 }).create().show();
+                                FareQueryResult.this.progressBar.setVisibility(8);
                             } catch (Exception ignored) {
                             }
                         }

@@ -428,7 +428,7 @@ public class SeatQueryResult extends BaseActivity {
                             + "&dt=" + day.trim() + "-" + month.trim()
                             + "-" + prefs.getString("year", "").trim()
                             + "&sourceStation=" + sourceCode.substring(sourceCode.indexOf("-") + 1, sourceCode.length()).trim()
-                            + "&destinationStation=" + destinationName.substring(destinationName.indexOf("-") + 2, destinationName.length()).trim()
+                            + "&destinationStation=" + (destinationName == null ? destinationCode : destinationName.substring(destinationName.indexOf("-") + 2, destinationName.length()).trim())
                             + "&class=" + classCode + "&quota=" + quota;
 
                     System.out.println("DATA--=: url::: Seat::" + url);
@@ -453,7 +453,9 @@ public class SeatQueryResult extends BaseActivity {
                                     try {
                                         JSONObject responseObjSeat = new JSONObject(response);
                                         if (responseObjSeat.has("errorMessage")) {
-                                            responseObjSeat.getString("errorMessage");
+                                            new AlertDialog.Builder(SeatQueryResult.this).setTitle(getResources().getString(R.string.input_error))
+                                                    .setMessage(responseObjSeat.getString("errorMessage")).setIcon(R.drawable.alert_logo)
+                                                    .setNegativeButton("Cancel", null).create().show();
                                         } else {
                                             JSONArray clusterStationArray = responseObjSeat.getJSONArray("clusterStation");
                                             for (int i = 0; i < clusterStationArray.length(); i++) {
@@ -488,7 +490,7 @@ public class SeatQueryResult extends BaseActivity {
                                             seatList.setAdapter(adapter);
                                         }
                                     } catch (Exception e) {
-
+                                        throw e;
                                     }
                                     progressIndicator.setVisibility(View.GONE);
                                 } else {
@@ -606,6 +608,8 @@ public class SeatQueryResult extends BaseActivity {
                                 }
                                 if (classValuePos >= classNames.length)
                                     classValuePos = -1;
+                                if (classValuePos < 0)
+                                    return;
 
                                 prefs.edit()
                                         .putString("classopt",

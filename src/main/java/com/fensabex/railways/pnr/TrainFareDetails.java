@@ -227,6 +227,7 @@ public class TrainFareDetails extends BaseActivity {
                                     //SETTING FARE IN TEXTVIEWS
                                     baseFareView.setText(getResources().getString(R.string.Rs) + fareRows.get(0).get("fare"));
 
+                                    try {
                                     reservationFareViewTitle.setText(fareRows.get(1).get("fare_type"));
                                     reservationFareView.setText(getResources().getString(R.string.Rs) + fareRows.get(1).get("fare"));
 
@@ -259,6 +260,9 @@ public class TrainFareDetails extends BaseActivity {
 
                                     wpserviceFareViewTitle.setText(fareRows.get(11).get("fare_type"));
                                     wpserviceFareView.setText(getResources().getString(R.string.Rs) + fareRows.get(11).get("fare"));
+                                    } catch (IndexOutOfBoundsException e) {
+                                        // a shorter fare list (no tatkal or dynamic fare line) fills the lines it has
+                                    }
                                 }else{
                                     AlertDialog.Builder builder1 = null;
                                     try {
