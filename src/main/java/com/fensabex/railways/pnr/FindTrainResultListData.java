@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,7 +66,7 @@ public class FindTrainResultListData extends BaseAdapter
 
 	@SuppressLint("WrongConstant")
 	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) 
+	public View getView(final int position, View convertView, final ViewGroup parent) 
 	{
 		ViewHolder holder = null;
 		if(convertView==null)
@@ -151,6 +152,7 @@ public class FindTrainResultListData extends BaseAdapter
 						@Override
 						public void onClick(View v) 
 						{
+							int position = ((AdapterView<?>) parent).getPositionForView(v);
 							Intent intent=new Intent(context,LiveStatusResult1.class);
 							intent.putExtra("src", trainDetails.get(position).get("traincode"));
 							context.startActivity(intent);
@@ -159,6 +161,7 @@ public class FindTrainResultListData extends BaseAdapter
 					route_tv.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							int position = ((AdapterView<?>) parent).getPositionForView(v);
 							Intent intent=new Intent(context,RouteResult.class);
 							preferences.edit().putString("traincode", trainDetails.get(position).get("stationname")+"-"+trainDetails.get(position).get("traincode")).commit();
 							context.startActivity(intent);
@@ -170,6 +173,7 @@ public class FindTrainResultListData extends BaseAdapter
 						@SuppressLint("NewApi")
 						@Override
 						public void onClick(View v) {
+							int position = ((AdapterView<?>) parent).getPositionForView(v);
 							try
 							{
 								preferences.edit().putString("srccode", trainDetails.get(position).get("srccode")).commit();
@@ -194,6 +198,7 @@ public class FindTrainResultListData extends BaseAdapter
 						@SuppressLint("NewApi")
 						@Override
 						public void onClick(View v) {
+							int position = ((AdapterView<?>) parent).getPositionForView(v);
 							try
 							{
 								preferences.edit().putString("srccode", trainDetails.get(position).get("srccode")).commit();
@@ -474,6 +479,7 @@ public class FindTrainResultListData extends BaseAdapter
 			dts_ll.setVisibility(View.GONE);
 		}
 
+		if (!fareLists.get(position).isEmpty()) {
 		String fare_2A=fareLists.get(position).get(1);
 		String fare_3A=fareLists.get(position).get(2);
 		String fare_3E=fareLists.get(position).get(7);
@@ -491,6 +497,7 @@ public class FindTrainResultListData extends BaseAdapter
 		farefc_tv.setText(fare_FC);
 		faresl_tv.setText(fare_sl);
 		fare2s_tv.setText(fare_2s);
+		}
 
 		speed_tv.setText(trainDetails.get(position).get("speed").concat(" Km/hr").trim());
 		dist_tv.setText(trainDetails.get(position).get("distance").concat(" Km").trim());

@@ -232,22 +232,22 @@ public class FindTrainresult extends BaseActivity {
                     }
 
 
-                    JSONArray trainArray = null;
+                    JSONArray trainArray = new JSONArray();
 
 
                     try {
                         trainArray = response.getJSONArray("trainData");
-                    } catch (JSONException e2) {
+                    } catch (Exception e2) {
                         e2.printStackTrace();
                     }
 
-                    if (trainArray.length() > 0) {
+                    for (int t = 0; t < trainArray.length(); t++) {
                         classes_flag = false;
 
                         JSONObject trainObject = null;
                         try {
 
-                            trainObject = trainArray.getJSONObject(0);
+                            trainObject = trainArray.getJSONObject(t);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -291,7 +291,7 @@ public class FindTrainresult extends BaseActivity {
                         try {
                             originStationNameStr = trainObject.getString("originStation").substring(0, trainObject.getString(
                                     "originStation").indexOf("("));
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 
@@ -299,7 +299,7 @@ public class FindTrainresult extends BaseActivity {
                         try {
                             destinationStationNameStr = trainObject.getString("destinationStation").substring(0, trainObject.getString(
                                     "destinationStation").indexOf("("));
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 
@@ -308,7 +308,7 @@ public class FindTrainresult extends BaseActivity {
                             originStationCodeStr = trainObject.getString("originStation").substring(
                                     trainObject.getString("originStation").indexOf("(") + 1,
                                     trainObject.getString("originStation").indexOf(")"));
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 
@@ -317,7 +317,7 @@ public class FindTrainresult extends BaseActivity {
                             destinationStationCodeStr = trainObject.getString("destinationStation").substring(
                                     trainObject.getString("destinationStation").indexOf("(") + 1,
                                     trainObject.getString("destinationStation").indexOf(")"));
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         String daysOfWeekStr = null;
@@ -367,7 +367,7 @@ public class FindTrainresult extends BaseActivity {
                         row.put("pantry", pantryStr);
 
 
-                        JSONArray fareArray = null;
+                        JSONArray fareArray = new JSONArray();
                         try {
                             fareArray = trainObject.getJSONArray("fares");
                         } catch (JSONException e2) {
@@ -406,7 +406,7 @@ public class FindTrainresult extends BaseActivity {
                         }
                         c = new GregorianCalendar(Integer.parseInt(prefs
                                 .getString("year", "")), Integer.parseInt(prefs
-                                .getString("month", "")), Integer.parseInt(prefs
+                                .getString("month", "")) - 1, Integer.parseInt(prefs
                                 .getString("day", "")));
 
                         SimpleDateFormat sdf = new SimpleDateFormat("E", Locale.US);
@@ -721,6 +721,7 @@ public class FindTrainresult extends BaseActivity {
                                             date = 1;
                                             month = month + 1;
                                         }
+                                        break;
                                     } else {
                                         System.out.println("1st else");
 
@@ -743,6 +744,7 @@ public class FindTrainresult extends BaseActivity {
                                                 date = 1;
                                                 month = month + 1;
                                             }
+                                            break;
                                         } else {
                                             System.out.println("2st if");
                                             date = ++date;
@@ -961,41 +963,41 @@ public class FindTrainresult extends BaseActivity {
                             String trainName = null, departTime = null, arriveTime = null, duration = null;
 
                             while (columns_of_row.hasNext()) {
-                                columns_of_row.next();
+                                Element column = columns_of_row.next();
 
                                 switch (i) {
                                     case 0: // train number
-                                        trainName = timetableTable.text();
+                                        trainName = column.text();
                                         break;
                                     case 1: // train name
 
-                                        if (!timetableTable.text().contains("#")) {
-                                            trainName += (" " + timetableTable
+                                        if (!column.text().contains("#")) {
+                                            trainName += (" " + column
                                                     .text());
                                         } else {
                                             trainName += " "
-                                                    + timetableTable
+                                                    + column
                                                     .text()
                                                     .substring(
                                                             0,
-                                                            timetableTable.text()
+                                                            column.text()
                                                                     .indexOf(
                                                                             "#"));
-                                            departTime = timetableTable
+                                            departTime = column
                                                     .text()
                                                     .substring(
-                                                            timetableTable.text()
+                                                            column.text()
                                                                     .indexOf(
                                                                             "#"),
-                                                            timetableTable
+                                                            column
                                                                     .text()
                                                                     .length());
                                             i++;
                                         }
                                         break;
                                     case 2:
-                                        departTime = timetableTable.text();
-                                        String srdest = timetableTable.attr(
+                                        departTime = column.text();
+                                        String srdest = column.attr(
                                                 "title");
 
                                         if (!srdest.contains("temporary")) {
@@ -1008,12 +1010,12 @@ public class FindTrainresult extends BaseActivity {
                                         }
                                         break;
                                     case 3:
-                                        departTime = timetableTable.text();
+                                        departTime = column.text();
                                         departTime += " " + trainName;
                                         break;
                                     case 4:
-                                        arriveTime = timetableTable.text();
-                                        String src_dest = timetableTable.attr("title");
+                                        arriveTime = column.text();
+                                        String src_dest = column.attr("title");
 
                                         if (!src_dest.contains("This Train is Temporary")) {
                                             src_dest = src_dest.replace("Station Code",
@@ -1025,40 +1027,40 @@ public class FindTrainresult extends BaseActivity {
                                         }
                                         break;
                                     case 5:
-                                        arriveTime = timetableTable.text();
+                                        arriveTime = column.text();
                                         arriveTime += " " + departTime;
                                         break;
                                     case 6:
                                         // travel time
-                                        duration = timetableTable.text();
+                                        duration = column.text();
                                         break;
                                     case 7:
                                         row.put("Mon",
-                                                timetableTable.select("font").attr("color"));
+                                                column.select("font").attr("color"));
                                         break;
                                     case 8:
                                         row.put("Tue",
-                                                timetableTable.select("font").attr("color"));
+                                                column.select("font").attr("color"));
                                         break;
                                     case 9:
                                         row.put("Wed",
-                                                timetableTable.select("font").attr("color"));
+                                                column.select("font").attr("color"));
                                         break;
                                     case 10:
                                         row.put("Thu",
-                                                timetableTable.select("font").attr("color"));
+                                                column.select("font").attr("color"));
                                         break;
                                     case 11:
                                         row.put("Fri",
-                                                timetableTable.select("font").attr("color"));
+                                                column.select("font").attr("color"));
                                         break;
                                     case 12:
                                         row.put("Sat",
-                                                timetableTable.select("font").attr("color"));
+                                                column.select("font").attr("color"));
                                         break;
                                     case 13:
                                         row.put("Sun",
-                                                timetableTable.select("font").attr("color"));
+                                                column.select("font").attr("color"));
                                         break;
 
                                 }
@@ -1089,7 +1091,7 @@ public class FindTrainresult extends BaseActivity {
 
                         Calendar c = new GregorianCalendar(Integer.parseInt(prefs
                                 .getString("year", "")), Integer.parseInt(prefs
-                                .getString("month", "")), Integer.parseInt(prefs
+                                .getString("month", "")) - 1, Integer.parseInt(prefs
                                 .getString("day", "")));
 
                         SimpleDateFormat sdf = new SimpleDateFormat("E", Locale.US);
@@ -1141,8 +1143,8 @@ public class FindTrainresult extends BaseActivity {
 
                                 switch (i) {
                                     case 0: // train number
-                                        trainCode = timetableTable.text();
-                                        String fareTrainCode = timetableTable.select("input").attr(
+                                        trainCode = column.text();
+                                        String fareTrainCode = column.select("input").attr(
                                                 "onclick").split(",")[2];
                                         if(fareTrainCode.length()>1)
                                             fareTrainCode = fareTrainCode.substring(1, fareTrainCode.length() - 1);
@@ -1151,25 +1153,25 @@ public class FindTrainresult extends BaseActivity {
                                         break;
                                     case 1: // train name
 
-                                        if (!timetableTable.text().contains("#")) {
-                                            trainName += (" " + timetableTable
+                                        if (!column.text().contains("#")) {
+                                            trainName += (" " + column
                                                     .text());
                                         } else {
                                             trainName += " "
-                                                    + timetableTable
+                                                    + column
                                                     .text()
                                                     .substring(
                                                             0,
-                                                            timetableTable.text()
+                                                            column.text()
                                                                     .indexOf(
                                                                             "#"));
-                                            departTime = timetableTable
+                                            departTime = column
                                                     .text()
                                                     .substring(
-                                                            timetableTable.text()
+                                                            column.text()
                                                                     .indexOf(
                                                                             "#"),
-                                                            timetableTable
+                                                            column
                                                                     .text()
                                                                     .length());
                                             i++;
@@ -1177,19 +1179,19 @@ public class FindTrainresult extends BaseActivity {
 
                                         break;
                                     case 2:
-                                        departTime = timetableTable.text();
+                                        departTime = column.text();
 
                                         break;
                                     case 3:
 
-                                        departTime = timetableTable.text();
+                                        departTime = column.text();
                                         departTime += " " + trainName;
 
                                         break;
                                     case 4:
 
-                                        arriveTime = timetableTable.text();
-                                        String src_dest = timetableTable.attr("title");
+                                        arriveTime = column.text();
+                                        String src_dest = column.attr("title");
 
                                         if (!src_dest.contains("This Train is Temporary")) {
                                             src_dest = src_dest.replace("Station Code",
@@ -1202,43 +1204,43 @@ public class FindTrainresult extends BaseActivity {
                                         break;
                                     case 5:
 
-                                        arriveTime = timetableTable.text();
+                                        arriveTime = column.text();
                                         arriveTime += " " + departTime;
                                         break;
                                     case 6:
                                         row.put("Mon",
-                                                timetableTable.select("font").attr("color"));
-                                        runningDays.add(timetableTable.text());
+                                                column.select("font").attr("color"));
+                                        runningDays.add(column.text());
                                         break;
                                     case 7:
                                         row.put("Tue",
-                                                timetableTable.select("font").attr("color"));
-                                        runningDays.add(timetableTable.text());
+                                                column.select("font").attr("color"));
+                                        runningDays.add(column.text());
                                         break;
                                     case 8:
                                         row.put("Wed",
-                                                timetableTable.select("font").attr("color"));
-                                        runningDays.add(timetableTable.text());
+                                                column.select("font").attr("color"));
+                                        runningDays.add(column.text());
                                         break;
                                     case 9:
                                         row.put("Thu",
-                                                timetableTable.select("font").attr("color"));
-                                        runningDays.add(timetableTable.text());
+                                                column.select("font").attr("color"));
+                                        runningDays.add(column.text());
                                         break;
                                     case 10:
                                         row.put("Fri",
-                                                timetableTable.select("font").attr("color"));
-                                        runningDays.add(timetableTable.text());
+                                                column.select("font").attr("color"));
+                                        runningDays.add(column.text());
                                         break;
                                     case 11:
                                         row.put("Sat",
-                                                timetableTable.select("font").attr("color"));
-                                        runningDays.add(timetableTable.text());
+                                                column.select("font").attr("color"));
+                                        runningDays.add(column.text());
                                         break;
                                     case 12:
                                         row.put("Sun",
-                                                timetableTable.select("font").attr("color"));
-                                        runningDays.add(timetableTable.text());
+                                                column.select("font").attr("color"));
+                                        runningDays.add(column.text());
                                         break;
 
                                 }
@@ -1267,6 +1269,7 @@ public class FindTrainresult extends BaseActivity {
                                             journey_date = 1;
                                             journey_month = journey_month + 1;
                                         }
+                                        break;
                                     } else {
                                         System.out.println("1st else");
                                         journey_date = ++journey_date;
@@ -1286,6 +1289,7 @@ public class FindTrainresult extends BaseActivity {
                                                 journey_date = 1;
                                                 journey_month = journey_month + 1;
                                             }
+                                            break;
                                         } else {
                                             System.out.println("2st if");
                                             journey_date = ++journey_date;

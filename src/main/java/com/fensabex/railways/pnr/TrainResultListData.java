@@ -379,6 +379,7 @@ public class TrainResultListData extends BaseAdapter {
 
                     String someString = displayList.get(position).get("fares");
                     newHolder.fares = new ArrayList<String>(Arrays.asList(someString.split("\\s*,\\s*")));
+                    while (newHolder.fares.size() < 8) newHolder.fares.add("");
                     String a2A = newHolder.fares.get(1);
                     String a3A = newHolder.fares.get(2);
                     String c2s = newHolder.fares.get(7);
@@ -410,6 +411,7 @@ public class TrainResultListData extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder = (ViewHolder) vi.getTag();
                 holder.expandable_ll.setVisibility(View.GONE);
                 holder.arrow.setImageResource(R.drawable.down);
 
@@ -602,6 +604,7 @@ public class TrainResultListData extends BaseAdapter {
 
                 String someString = displayList.get(position).get("fares");
                 holder.fares = new ArrayList<String>(Arrays.asList(someString.split("\\s*,\\s*")));
+                while (holder.fares.size() < 8) holder.fares.add("");
 
                 fare_ll.setVisibility(View.GONE);
                 dts_ll.setVisibility(View.GONE);
@@ -717,6 +720,9 @@ public class TrainResultListData extends BaseAdapter {
         if (displayList.get(position).get("class").trim().length() == 0) {
             seat_availablity.setVisibility(View.GONE);
             current_availablity.setVisibility(View.GONE);
+        } else {
+            seat_availablity.setVisibility(View.VISIBLE);
+            current_availablity.setVisibility(View.VISIBLE);
         }
 
 
@@ -824,6 +830,7 @@ public class TrainResultListData extends BaseAdapter {
 
         String someString = displayList.get(position).get("fares");
         holder.fares = new ArrayList<String>(Arrays.asList(someString.split("\\s*,\\s*")));
+        while (holder.fares.size() < 8) holder.fares.add("");
         if (holder.fares.size() == 0 || holder.fares == null || holder.fares.isEmpty()
                 && displayList.get(position).get("speed").equals("")
                 && displayList.get(position).get("distance").equals("")

@@ -309,11 +309,12 @@ public class Trainresult2 extends AppCompatActivity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					JSONArray trainData = null;
+					JSONArray trainData = new JSONArray();
 					try {
 						 trainData = response.getJSONArray("trainData");
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						hasError=true;
 					}
 					for (int i = 0; i < trainData.length(); i++) {
 						JSONObject j = null;
@@ -355,24 +356,24 @@ public class Trainresult2 extends AppCompatActivity implements
 						try {
 							 name = j.getString("originStation").substring(0,j.getString("originStation").indexOf("("));
 
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
 							 name = j.getString("destinationStation").substring(0,j.getString("destinationStation").indexOf("("));
 
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
 							srccode = j.getString("originStation").substring(j.getString("originStation").indexOf("(") +1,j.getString("originStation").indexOf(")"));
 
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						try {
 							dstcode= j.getString("destinationStation").substring(j.getString("destinationStation").indexOf("(")+1,j.getString("destinationStation").indexOf(")"));
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						String date = null;
@@ -415,7 +416,7 @@ public class Trainresult2 extends AppCompatActivity implements
 						 train1.put("distance", Distance);
 						train1.put("time", travel);
 						train1.put("pantry", pantary);
-						JSONArray faresArray = null;
+						JSONArray faresArray = new JSONArray();
 						try {
 							faresArray = j.getJSONArray("fares");
 						} catch (JSONException e) {
@@ -853,6 +854,8 @@ public class Trainresult2 extends AppCompatActivity implements
 
 			String firstValue = first.get(key);
 			String secondValue = second.get(key);
+			if (firstValue == null || secondValue == null)
+				return firstValue == null ? (secondValue == null ? 0 : 1) : -1;
 			if (key.equals("speed") || key.equals("distance") || key.equals("time"))
 				return Double.compare(Double.parseDouble(firstValue), Double.parseDouble(secondValue));
 			return firstValue.compareTo(secondValue);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.fensabex.railways.pnr.Activity.FindTrain;
 import com.fensabex.railways.pnr.Activity.MainActivity1;
+import com.fensabex.railways.pnr.FindTrainresult;
 import com.fensabex.railways.pnr.LiveStatusResult1;
 import com.fensabex.railways.pnr.RouteResult;
 import com.fensabex.railways.pnr.Trainresult2;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 
@@ -40,8 +42,8 @@ public class FindTrainsTest extends BaseScreenTest {
     private static final int[] DAYS = {R.id.mon, R.id.tue, R.id.wed, R.id.thu, R.id.fri, R.id.sat, R.id.sun};
     private static final int[] CLASSES = {R.id.a1, R.id.a2, R.id.a3, R.id.e3, R.id.cc, R.id.fc, R.id.sl, R.id.s2};
 
-    /** From the dashboard tile: the stations typed, the date picked (null: any day), then the result listed. */
-    static Trainresult2 find(String from, String to, LocalDate date) {
+    /** From the dashboard tile: the stations typed, the date picked (null: any day), then submitted. */
+    private static FindTrain submit(String from, String to, LocalDate date) {
         MainActivity1 dashboard = Robolectric.buildActivity(MainActivity1.class).setup().get();
         dashboard.findViewById(R.id.ll_searchtrains).performClick();
         FindTrain form = next(dashboard, FindTrain.class);
@@ -55,7 +57,12 @@ public class FindTrainsTest extends BaseScreenTest {
             idleFor(100);
         }
         form.findViewById(R.id.submit).performClick();
-        Trainresult2 result = next(form, Trainresult2.class);
+        return form;
+    }
+
+    /** The form submitted, then the result listed. */
+    static Trainresult2 find(String from, String to, LocalDate date) {
+        Trainresult2 result = next(submit(from, to, date), Trainresult2.class);
         ListView list = result.findViewById(R.id.list);
         View progress = result.findViewById(R.id.progressBar1);
         waitFor(() -> progress.getVisibility() == View.GONE && list.getChildCount() == list.getCount());
@@ -171,6 +178,36 @@ public class FindTrainsTest extends BaseScreenTest {
         assertEquals("New Delhi Mumbai Rajdhani - 12952", train.getText().toString());
         row.findViewById(R.id.header_ll).performClick();
         assertEquals(View.GONE, row.findViewById(R.id.expandable_ll).getVisibility());
+    }
+
+    /** FindTrainresult, started with the form's extras, on a screen that one row fills. */
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void findTrainresultListsEveryTrainAndAScrolledRowActsOnTheTrainItShows() {
+        FindTrain form = submit("Ratlam Junction - RTM", "Mumbai Central - MMCT", null);
+        Intent intent = shadowOf(form).getNextStartedActivity().setClass(form, FindTrainresult.class);
+        FindTrainresult result = Robolectric.buildActivity(FindTrainresult.class, intent).setup().get();
+        ListView list = result.findViewById(R.id.list);
+        waitFor(() -> list.getCount() > 0);
+        assertEquals(3, list.getCount());
+        // scrolled down, the first row's view shows the third train
+        View row = list.getChildAt(0);
+        while (list.getLastVisiblePosition() < 2) {
+            list.scrollListBy(100);
+        }
+        assertEquals("Golden Temple Mail - 12904", text(row, R.id.trainname));
+        row.findViewById(R.id.header_ll).performClick();
+        row.findViewById(R.id.Live_Status).performClick();
+        assertEquals("12904", shadowOf(result).getNextStartedActivity().getStringExtra("src"));
+        // 12904 leaves Ratlam on Mondays, Wednesdays, Fridays and Sundays: asked on any day, it runs on the next of them
+        LocalDate run = LocalDate.now();
+        while (!"MONDAY WEDNESDAY FRIDAY SUNDAY".contains(run.getDayOfWeek().name())) {
+            run = run.plusDays(1);
+        }
+        row.findViewById(R.id.seat_availablity).performClick();
+        idleFor(100);
+        assertEquals(run.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.date)).getText().toString());
     }
 
     @Test
