@@ -119,7 +119,7 @@ public class RouteListFragment extends Fragment {
         @SuppressLint("WrongConstant")
         protected void requestSchedule(String result) {
             try {
-                trainCode = prefs.getString("traincode", "12963");
+                trainCode = prefs.getString("traincode", "-12963");
                 System.out.println("ABC:: :: traincode:: " + trainCode);
                 trainName = trainCode.substring(0, trainCode.lastIndexOf("-")).trim();
                 System.out.println("ABC:: :: nameTrain:: " + trainName);

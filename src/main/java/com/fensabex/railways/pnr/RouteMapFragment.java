@@ -48,7 +48,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 
 	private void getStations() {
 		try {
-			trainNumber = prefs.getString("traincode", "12963");
+			trainNumber = prefs.getString("traincode", "-12963");
 			trainName = trainNumber.substring(0, trainNumber.lastIndexOf("-")).trim();
 			trainNumber = trainNumber.substring(trainNumber.lastIndexOf("-") + 1, trainNumber.length()).trim();
 			String tag_string_req = "cancelled_obj_req";
@@ -58,6 +58,8 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 				public void onResponse(String response) {
 					try {
 						JSONObject jobj = new JSONObject(response);
+						stationNames.clear();
+						stationCoordinates.clear();
 
 						JSONArray result = jobj.getJSONArray("scheduleData");
 

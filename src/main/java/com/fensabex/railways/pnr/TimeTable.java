@@ -137,7 +137,7 @@ public class TimeTable  extends BaseActivity {
 		{
 			try{
 			// stored value holds the train name and number separated by the last '-'
-			trainNumber=prefs.getString("traincode", "12963");
+			trainNumber=prefs.getString("traincode", "-12963");
 			trainName=trainNumber.substring(0, trainNumber.lastIndexOf("-")).trim();
 			
 			System.out.println("ABC:: :: nameTrain:: "+trainName);
@@ -162,6 +162,8 @@ public class TimeTable  extends BaseActivity {
 						public void onResponse(String response) {
 						    try {
 						        JSONObject api_response = new JSONObject(response);
+						        runningDays.clear();
+						        scheduleRows.clear();
 						        String data0 = api_response.getString("daysRunning");
 						        String[] data2 = data0.split(": ");
 						        String[] data = data2[1].split(" ");
