@@ -23,7 +23,7 @@ public class CoachLocationCustomAdapter extends BaseAdapter {
 
 	private Context activity;
 	ArrayList<String> coachNames = new ArrayList<>();
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public CoachLocationCustomAdapter(Context context, ArrayList<String> arrayList) {
 		activity = context;

@@ -126,7 +126,7 @@ public class CoachLocatorDetails extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		AppController.getInstance().getRequestQueue().cancelAll("cancelled_obj_req");
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class LiveStatusCustomAdapter extends BaseAdapter
 {
     Activity activity;
     List<HashMap<String,String>> items;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public LiveStatusCustomAdapter(Activity a, List<HashMap<String,String>> i)
     {
@@ -83,6 +83,7 @@ public class LiveStatusCustomAdapter extends BaseAdapter
         {
             viewHolder.item_header.setVisibility(View.VISIBLE);
             viewHolder.item_expandable.setVisibility(View.GONE);
+            viewHolder.lslv_arrow.setVisibility(View.VISIBLE);
             viewHolder.lslv_arrow.setImageResource(R.drawable.down);
 
             viewHolder.lslv_station_name.setText(items.get(position).get("station") + " Station");

@@ -172,6 +172,10 @@ public class LiveStatusResult1 extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing())
+        {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -246,7 +250,7 @@ public class LiveStatusResult1 extends BaseActivity
                                 .header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8")
                                 .header("Referer", "http://runningstatus.in/")
                                 .header("Accept-Encoding", "gzip, deflate, sdch")
-                                .header("Accept-Lang_Theme", "en-GB,en-US;q=0.8,en;q=0.6")
+                                .header("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6")
                                 .header("Cookie", "_ga=GA1.2.979562574.1482496765; _gat=1")
                                 .timeout(15000).get();
                         i = 1;

@@ -376,6 +376,7 @@ public class PnrStatusResult extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dbAdapter.close();
 	}
 
 	@Override

@@ -229,6 +229,8 @@ public class StationStatusResult extends BaseActivity{
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	if (stringRequest != null)
+    		stringRequest.cancel();
     }
     public class ListData extends BaseAdapter {
     	 Context context;
