@@ -58,6 +58,12 @@ public class AlarmSet_Tab1 extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        apiClient.disconnect();
+        super.onDestroyView();
+    }
+
     void setAlarm(String name) {
         int index = names.indexOf(name);
         if (index < 0) {

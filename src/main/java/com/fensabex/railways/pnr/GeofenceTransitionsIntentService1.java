@@ -49,6 +49,8 @@ public class GeofenceTransitionsIntentService1 extends IntentService implements 
                 Alarm_SQLite alarm_SQLite = new Alarm_SQLite(GeofenceTransitionsIntentService1.this);
                 alarm_SQLite.deleteRow(alarmId);
                 alarmId = null;
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, GeofenceTransitionsIntentService1.this);
+                apiClient.disconnect();
             } catch (Exception e5) {
                 System.out.println("GFTIS:- Error catched in finding distance between the locations.");
             }
@@ -120,6 +122,6 @@ public class GeofenceTransitionsIntentService1 extends IntentService implements 
     public void showNotification(String str, String str2) {
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setContentTitle("Indian Railway").setContentText(str).setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, AlarmActivityFreeappscollection.class).addFlags(603979776),
                 PendingIntent.FLAG_UPDATE_CURRENT)).setStyle(new NotificationCompat.BigTextStyle().bigText(str2)).setPriority(1).setVibrate(new long[]{1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000})
-                .setSound(Uri.parse("android.resource://" + getPackageName() + "/2131689472")).setAutoCancel(true).build());
+                .setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm_tone)).setAutoCancel(true).build());
     }
 }

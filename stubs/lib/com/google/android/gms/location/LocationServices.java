@@ -1,8 +1,9 @@
 /*
  * Stand-in for Google Play services location (com.google.android.gms.location), which only Google's repository
  * serves. A device: FusedLocationApi answers the last location that a test sets (setLastLocation, also delivered
- * to the listeners that asked for updates); GeofencingApi keeps the geofences the app registers, and trigger()
- * sends a geofence's PendingIntent with a transition, as the system does when the device crosses it.
+ * to the listeners that asked for updates and have not removed them); GeofencingApi keeps the geofences the app
+ * registers, and trigger() sends a geofence's PendingIntent with a transition, as the system does when the device
+ * crosses it.
  * A client of a new application (a new test) connects to a fresh device.
  */
 package com.google.android.gms.location;
@@ -46,6 +47,10 @@ public class LocationServices {
 
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
             listeners.add(listener);
+        }
+
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            listeners.remove(listener);
         }
 
         /** The device gets a fix: it becomes the last location and reaches the listeners. */

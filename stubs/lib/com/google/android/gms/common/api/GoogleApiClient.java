@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient (com.google.android.gms.common.api), which only Google's
  * repository serves. Connecting always succeeds: it connects the client's APIs, and the callbacks hear onConnected
- * on the main thread, as on a device.
+ * on the main thread, as on a device, unless the client is disconnected first.
  */
 package com.google.android.gms.common.api;
 
@@ -29,6 +29,7 @@ public class GoogleApiClient {
     private final Context context;
     private final List<Api> apis;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connected;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context.getApplicationContext();
@@ -40,14 +41,21 @@ public class GoogleApiClient {
         for (Api api : apis) {
             api.connect(context);
         }
+        connected = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 for (ConnectionCallbacks callback : callbacks) {
-                    callback.onConnected(null);
+                    if (connected) {
+                        callback.onConnected(null);
+                    }
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public static final class Builder {
