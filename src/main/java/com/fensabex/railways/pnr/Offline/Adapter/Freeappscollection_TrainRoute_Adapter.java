@@ -44,6 +44,7 @@ public class Freeappscollection_TrainRoute_Adapter extends BaseAdapter
         {
         	stationNames.add(dbHelper.get_stationnameById(routeRows.get(i).get(0))); 
         }
+        dbHelper.close();
     }
 
  

@@ -48,6 +48,7 @@ public class Freeappscollection_Train_Adapter extends BaseAdapter
 		dbHelper.open();
 		
 		searchResults = dbHelper.get_trains_by_search(ch);
+		dbHelper.close();
 		
 		shownTrains.removeAll(shownTrains);
 		shownTrains.addAll(searchResults);

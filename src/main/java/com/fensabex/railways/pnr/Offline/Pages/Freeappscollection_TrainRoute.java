@@ -140,6 +140,7 @@ public class Freeappscollection_TrainRoute extends AppCompatActivity
         
         ListView trainRouteList = (ListView)findViewById(R.id.listView_route);
         Freeappscollection_TrainRoute_Adapter tra = new Freeappscollection_TrainRoute_Adapter(Freeappscollection_TrainRoute.this, dbHelper.get_trainstationidAndTime(trainId), source, destination);
+        dbHelper.close();
         trainRouteList.setAdapter(tra);
         tra.notifyDataSetChanged();
 

@@ -53,6 +53,7 @@ public class Freeappscollection_TrainsAtStation extends AppCompatActivity
 		dbHelper.open();
 		
 		ArrayList<String> stationNames  = dbHelper.get_stations();
+		dbHelper.close();
 		
 		searchBox = (EditText)findViewById(R.id.search_station);
 		
@@ -66,7 +67,7 @@ public class Freeappscollection_TrainsAtStation extends AppCompatActivity
 				//***** a tap on the right-hand drawable clears the search text
 				if(event.getAction() == MotionEvent.ACTION_DOWN) 
 				{
-					if(event.getX() >= (searchBox.getRight() - searchBox.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) 
+					if(event.getX() >= (searchBox.getWidth() - searchBox.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) 
 					{
 						searchBox.getText().clear();
 						
@@ -99,6 +100,7 @@ public class Freeappscollection_TrainsAtStation extends AppCompatActivity
 				
 				// Query to get the id of the selected station
 				String st_id = dbHelper.get_StationId(st_code);	
+				dbHelper.close();
 				
 				//***** new activity to load Trains At Station list
 				Intent trainsAtStationActivity = new Intent(Freeappscollection_TrainsAtStation.this, Freeappscollection_Trains_ListAtStation.class);

@@ -52,7 +52,7 @@ public class Freeappscollection_TrainsBetweenStations extends AppCompatActivity 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!(event.getX() < sourceStation.getRight() - sourceStation.getCompoundDrawables()[2].getBounds().width())) {
+                    if (!(event.getX() < sourceStation.getWidth() - sourceStation.getCompoundDrawables()[2].getBounds().width())) {
                         sourceStation.getText().clear();
                         return true;
                     }
@@ -65,7 +65,7 @@ public class Freeappscollection_TrainsBetweenStations extends AppCompatActivity 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!(event.getX() < destStation.getRight() - destStation.getCompoundDrawables()[2].getBounds().width())) {
+                    if (!(event.getX() < destStation.getWidth() - destStation.getCompoundDrawables()[2].getBounds().width())) {
                         destStation.getText().clear();
                         return true;
                     }
@@ -81,6 +81,7 @@ public class Freeappscollection_TrainsBetweenStations extends AppCompatActivity 
         dbHelper.open();
 
         ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, dbHelper.get_stations());
+        dbHelper.close();
         sourceStation.setThreshold(1);
         sourceStation.setAdapter(stringArrayAdapter);
         destStation.setThreshold(1);
@@ -108,6 +109,7 @@ public class Freeappscollection_TrainsBetweenStations extends AppCompatActivity 
                                     dbHelper.open();
                                     String source_id = dbHelper.get_StationId(source_code);
                                     String dest_id = dbHelper.get_StationId(dest_code);
+                                    dbHelper.close();
 
                                     Intent intent = new Intent(Freeappscollection_TrainsBetweenStations.this, Freeappscollection_TrainsList.class);
                                     intent.putExtra("source_name", sourceStation.getText().toString().trim());

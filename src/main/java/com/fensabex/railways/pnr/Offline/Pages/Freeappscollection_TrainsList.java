@@ -62,6 +62,7 @@ public class Freeappscollection_TrainsList extends AppCompatActivity {
 
             trainDetailsList.add(trainDetails);
         }
+        dbHelper.close();
 
         if (trainDetailsList.size() == 0) {
             Toast.makeText(Freeappscollection_TrainsList.this, "No trains found", 0).show();

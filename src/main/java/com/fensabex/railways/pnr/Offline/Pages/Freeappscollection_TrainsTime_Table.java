@@ -52,6 +52,7 @@ public class Freeappscollection_TrainsTime_Table extends AppCompatActivity {
         dbHelper.createDatabase();
         dbHelper.open();
         ArrayList<String> trainsList = dbHelper.get_trains_list();
+        dbHelper.close();
 
         searchTrain = findViewById(R.id.search_train);
 
@@ -60,7 +61,7 @@ public class Freeappscollection_TrainsTime_Table extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!(event.getX() < searchTrain.getRight() - searchTrain.getCompoundDrawables()[2].getBounds().width())) {
+                    if (!(event.getX() < searchTrain.getWidth() - searchTrain.getCompoundDrawables()[2].getBounds().width())) {
                         searchTrain.getText().clear();
                         return true;
                     }
@@ -88,6 +89,7 @@ public class Freeappscollection_TrainsTime_Table extends AppCompatActivity {
                     dbHelper.open();
 
                     ArrayList<String> trainDetails = dbHelper.get_train_details(train_no);
+                    dbHelper.close();
 
                     Intent intent = new Intent(Freeappscollection_TrainsTime_Table.this, Freeappscollection_TrainRoute.class);
                     intent.putExtra("train_id", trainDetails.get(0));

@@ -58,6 +58,7 @@ public class Freeappscollection_Trains_ListAtStation extends AppCompatActivity {
         for (int i = 0; i < trainIdsAndTimes.size(); i++) {
             trainDetails.add(dbHelper.get_trainDetails(trainIdsAndTimes.get(i).get(0)));
         }
+        dbHelper.close();
 
 
         searchTrain = findViewById(R.id.search_train);
@@ -67,7 +68,7 @@ public class Freeappscollection_Trains_ListAtStation extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!(event.getX() < searchTrain.getRight() - searchTrain.getCompoundDrawables()[2].getBounds().width())) {
+                    if (!(event.getX() < searchTrain.getWidth() - searchTrain.getCompoundDrawables()[2].getBounds().width())) {
                         searchTrain.getText().clear();
                         return true;
                     }

@@ -85,6 +85,7 @@ public class Freeappscollection_DataAdapter {
                 station_id = mCur.getString(mCur.getColumnIndex("row_id"));
                 mCur.moveToNext();
             }
+            mCur.close();
             return station_id;
         }
         catch (SQLException mSQLException)
@@ -108,6 +109,7 @@ public class Freeappscollection_DataAdapter {
                     mCur.moveToNext();
                     }
 
+                mCur.close();
                 return station_names;
             }
             catch (SQLException mSQLException)
@@ -132,6 +134,7 @@ public class Freeappscollection_DataAdapter {
                 mCur.moveToNext();
             }
 
+            mCur.close();
             return arr;
         }
         catch (SQLException mSQLException)
@@ -158,6 +161,7 @@ public class Freeappscollection_DataAdapter {
                 mCur.moveToNext();
             }
 
+            mCur.close();
             return arr;
         }
         catch (SQLException mSQLException)
@@ -183,6 +187,7 @@ public class Freeappscollection_DataAdapter {
                 arr.add(mm);
                 mCur.moveToNext();
             }
+            mCur.close();
             return arr;
 
         }
@@ -207,6 +212,7 @@ public class Freeappscollection_DataAdapter {
                 arr.add(mCur.getString(mCur.getColumnIndex("train_station_name")));
                 mCur.moveToNext();
             }
+            mCur.close();
             return arr;
         }
         catch (SQLException mSQLException)
@@ -218,7 +224,9 @@ public class Freeappscollection_DataAdapter {
     public ArrayList get_train_details(String id)
     {
         Cursor mCur = mDb.rawQuery("select `row_id` from train_data where train_no = ?", new String[]{id});
-        return get_trainDetails(mCur.moveToFirst() ? mCur.getString(0) : null);
+        String trainid = mCur.moveToFirst() ? mCur.getString(0) : null;
+        mCur.close();
+        return get_trainDetails(trainid);
     }
 
 
@@ -245,6 +253,7 @@ public class Freeappscollection_DataAdapter {
 
                 mCur.moveToNext();
             }
+            mCur.close();
             return arr;
 
         }
@@ -281,6 +290,7 @@ public class Freeappscollection_DataAdapter {
                 arr.add(mm);
                 mCur.moveToNext();
             }
+            mCur.close();
             return arr;
 
         }
@@ -344,6 +354,7 @@ public class Freeappscollection_DataAdapter {
                 trains_id.add(mCur.getString(mCur.getColumnIndex("train_id")));
                 mCur.moveToNext();
             }
+            mCur.close();
             return trains_id;
         }
         catch (SQLException mSQLException)
