@@ -26,6 +26,11 @@ abstract class NoFillAd implements Ad {
         });
     }
 
+    @Override
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean isAdLoaded() {
         return false;
     }

@@ -24,6 +24,7 @@ import com.fensabex.railways.pnr.Activity.RefundBookTicket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,17 @@ public class SplashTest extends BaseScreenTest {
         assertTrue(texts(dashboard.findViewById(R.id.ll_pnrstatus)).contains("PNR Status"));
         idleFor(2500);
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void turningTheDashboardAtOnceTakesItsAdDialogAlong() {
+        ActivityController<MainActivity1> dashboard = Robolectric.buildActivity(MainActivity1.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        dashboard.recreate();
+        assertFalse(loading.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idleFor(5000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

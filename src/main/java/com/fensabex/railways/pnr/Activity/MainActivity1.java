@@ -286,6 +286,8 @@ public class MainActivity1 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         this.active = false;
+        this.dialog.dismiss();
+        this.interstitialAd.destroy();
         super.onDestroy();
     }
 

@@ -126,6 +126,9 @@ public class MealCharge extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        this.dialog.dismiss();
+        this.interstitialAd.destroy();
+        this.webView.destroy();
         super.onDestroy();
     }
 

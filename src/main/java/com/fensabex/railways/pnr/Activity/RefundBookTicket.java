@@ -128,6 +128,8 @@ public class RefundBookTicket extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        this.dialog.dismiss();
+        this.interstitialAd.destroy();
         super.onDestroy();
     }
 
