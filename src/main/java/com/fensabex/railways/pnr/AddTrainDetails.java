@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.fensabex.railways.pnr.Offline.SQLite.Freeappscollection_DataAdapter;
 
@@ -159,9 +160,9 @@ public class AddTrainDetails extends BaseActivity {
                 return true;
             }
         });
+        Freeappscollection_DataAdapter myDbHelper = new Freeappscollection_DataAdapter(this);
         try {
             List<String> trainList = new ArrayList();
-            Freeappscollection_DataAdapter myDbHelper = new Freeappscollection_DataAdapter(this);
             myDbHelper.createDatabase();
             myDbHelper.open();
             Cursor trains = myDbHelper.getTrainname();
@@ -170,12 +171,14 @@ public class AddTrainDetails extends BaseActivity {
                     trainList.add(trains.getString(4));
                     System.out.println("get station:::::::::::::::" + trains.getString(4));
                 } while (trains.moveToNext());
+                trains.close();
             }
-            myDbHelper.close();
             ArrayAdapter<String> adapter_tc = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, trainList);
             this.tvtrain.setThreshold(1);
             this.tvtrain.setAdapter(adapter_tc);
         } catch (Exception e2) {
+        } finally {
+            myDbHelper.close();
         }
         this.editdate = (EditText) findViewById(R.id.date);
         this.editdate.setText(this.preferences.getString("Irctc_date", ""));
@@ -223,8 +226,10 @@ public class AddTrainDetails extends BaseActivity {
                 this.preferences.edit().putString("Irctc_date", this.editdate.getText().toString().trim()).commit();
                 System.out.println("class name:::::::::" + this.preferences.getString("Irctc_class", ""));
                 System.out.println("class quota:::::::::" + this.preferences.getString("Irctc_quota", ""));
-                startActivity(new Intent(this, SelectPessenger.class));
+                startActivity(new Intent(this, SelectPessenger.class).putExtra("password", getIntent().getStringExtra("password")));
+                return;
             }
         }
+        Toast.makeText(this, R.string.msg_search_train, Toast.LENGTH_SHORT).show();
     }
 }

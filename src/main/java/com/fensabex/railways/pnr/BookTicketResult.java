@@ -33,7 +33,7 @@ public class BookTicketResult extends BaseActivity {
 		return value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
-	// Pre-fills the IRCTC login, journey and passenger forms from saved preferences.
+	// Pre-fills the IRCTC login, journey and passenger forms from saved preferences (the password from the intent).
 	private class MyWebViewClient extends WebViewClient {
 
 		@SuppressWarnings("unused")
@@ -48,7 +48,7 @@ public class BookTicketResult extends BaseActivity {
 				String runThis = "javascript:document.getElementById('usernameId').value = '" +
 						escapeJs(preferences.getString("username", "")) + "';";
 				runThis += "document.getElementsByClassName('loginPassword')[0].value='" +
-						escapeJs(preferences.getString("password", "")) + "';";
+						escapeJs(getIntent().getStringExtra("password")) + "';";
 				runThis += "document.getElementsByName('j_captcha')[0].focus();";
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

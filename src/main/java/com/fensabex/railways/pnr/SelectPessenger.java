@@ -69,6 +69,7 @@ public class SelectPessenger extends BaseActivity{
 		                 Bundle bundle = new Bundle();
 		                 bundle.putSerializable("pessenger", adapter.getselected());
 		                 intent.putExtra("BUNDLE", bundle);
+		                 intent.putExtra("password", getIntent().getStringExtra("password"));
 		                 startActivity(intent);
 	            	 }
 	                

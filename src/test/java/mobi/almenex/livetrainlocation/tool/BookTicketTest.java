@@ -146,13 +146,13 @@ public class BookTicketTest extends BaseScreenTest {
     }
 
     @Test
-    public void loginAndJourneyDetailsAreSavedAndLeadToThePassengerList() {
+    public void usernameAndJourneyDetailsAreSavedNotThePasswordAndLeadToThePassengerList() {
         AddTrainDetails form = journey();
         tap(form, "Next");
         next(form, SelectPessenger.class);
         SharedPreferences saved = prefs(form);
         assertEquals("ravi_k", saved.getString("username", null));
-        assertEquals("pa'ss", saved.getString("password", null));
+        assertFalse(saved.contains("password"));
         assertEquals("New Delhi - NDLS", saved.getString("Irctc_source", null));
         assertEquals("Bhopal Junction - BPL", saved.getString("Irctc_dest", null));
         assertEquals("Bhopal Shatabdi - 12001", saved.getString("Irctc_trainno", null));

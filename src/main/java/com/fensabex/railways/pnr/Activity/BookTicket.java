@@ -30,12 +30,11 @@ public class BookTicket extends BaseActivity {
         this.editUsername = (EditText) findViewById(R.id.irctc_username);
         this.editUsername.setText(this.preferences.getString("username", ""));
         this.editPassword = (EditText) findViewById(R.id.irctc_password);
-        this.editPassword.setText(this.preferences.getString("password", ""));
     }
 
     public void submit(View view) {
         this.preferences.edit().putString("username", this.editUsername.getText().toString().trim())
-                .putString("password", this.editPassword.getText().toString()).commit();
-        startActivity(new Intent(this, AddTrainDetails.class));
+                .remove("password").commit();
+        startActivity(new Intent(this, AddTrainDetails.class).putExtra("password", this.editPassword.getText().toString()));
     }
 }
