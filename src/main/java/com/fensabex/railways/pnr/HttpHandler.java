@@ -12,8 +12,9 @@ public class HttpHandler {
 
     /** The body of a GET of reqUrl, or null when the request fails. */
     public String makeServiceCall(String reqUrl) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(reqUrl).openConnection();
+            conn = (HttpURLConnection) new URL(reqUrl).openConnection();
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() >= 400) {
                 return null;
@@ -29,6 +30,10 @@ public class HttpHandler {
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e.getMessage());
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }

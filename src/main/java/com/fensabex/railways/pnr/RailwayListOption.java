@@ -2,6 +2,7 @@ package com.fensabex.railways.pnr;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -104,7 +105,10 @@ public class RailwayListOption extends SlidingFragmentActivity {
              editor.putBoolean("rate", false);
              editor.commit();
              
-             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+             try {
+                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+             } catch (ActivityNotFoundException e) {
+             }
              break;
          case DialogInterface.BUTTON_NEGATIVE: 
              setReminderTime(0);

@@ -76,6 +76,8 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
         } catch (Exception e3) {
             Log.e("Fail bg1", e3.toString());
             return null;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 

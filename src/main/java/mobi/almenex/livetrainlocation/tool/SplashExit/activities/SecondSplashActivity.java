@@ -321,13 +321,12 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.banner);
         File f = new File(getExternalCacheDir() + "/" + "image.png");
-        try {
-            FileOutputStream outputStream = new FileOutputStream(f);
+        try (FileOutputStream outputStream = new FileOutputStream(f)) {
             icon.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            Toast.makeText(SecondSplashActivity.this, "Unable to share the image", Toast.LENGTH_LONG).show();
+            return;
         }
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");

@@ -8,7 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.fensabex.railways.pnr.AppController;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class AppListJSONParser {
     public void SelectAllApps(final Context context, String typeUrl, final boolean isExit) {
 
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             String json_url = null;
             json_url = Globals.strURL + typeUrl + "/" + Globals.APP_ID;
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, json_url, new JSONObject(),
