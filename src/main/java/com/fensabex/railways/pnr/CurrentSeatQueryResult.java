@@ -22,7 +22,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.gc.materialdesign.views.FreeappscollectionButtonRectangle;
+import com.gc.materialdesign.views.ButtonRectangle;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.InputStream;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class CurrentSeatQueryResult extends BaseActivity {
 
 	TextView currentStatusView,ticketStatusView,predictionView,travelClassView,trainNameView,trainDateView,fromView,toView,travelDateView;
-	FreeappscollectionButtonRectangle routeButton;
+	ButtonRectangle routeButton;
 	AVLoadingIndicatorView loadingIndicator;
 
 	String travelDay,travelMonth,travelYear;
@@ -400,7 +400,7 @@ public class CurrentSeatQueryResult extends BaseActivity {
 		trainDateView           = (TextView) findViewById(R.id.traindate);
 		fromView            	= (TextView) findViewById(R.id.from);
 		toView                  = (TextView) findViewById(R.id.to);
-		routeButton				= (FreeappscollectionButtonRectangle) findViewById(R.id.route);
+		routeButton				= (ButtonRectangle) findViewById(R.id.route);
 		ticketStatusView		= (TextView) findViewById(R.id.tktstatus);
 		currentStatusView 		= (TextView) findViewById(R.id.currstatus);
 		predictionView 			= (TextView) findViewById(R.id.prediction);

@@ -30,7 +30,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.gc.materialdesign.views.FreeappscollectionButtonRectangle;
+import com.gc.materialdesign.views.ButtonRectangle;
 import com.fensabex.railways.pnr.Activity.BookTicket;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -55,7 +55,7 @@ public class SeatQueryResult extends BaseActivity {
     TextView trainNameView, trainDateView, fromView, toView;
     ListView seatList;
     Spinner classSpinner, quotaSpinner;
-    FreeappscollectionButtonRectangle routeButton;
+    ButtonRectangle routeButton;
     AVLoadingIndicatorView progressIndicator;
     String[] classNames, classValues, quotaNames, quotaValues;
     SharedPreferences prefs;
@@ -225,7 +225,7 @@ public class SeatQueryResult extends BaseActivity {
         trainDateView = (TextView) findViewById(R.id.traindate);
         fromView = (TextView) findViewById(R.id.from);
         toView = (TextView) findViewById(R.id.to);
-        routeButton = (FreeappscollectionButtonRectangle) findViewById(R.id.route);
+        routeButton = (ButtonRectangle) findViewById(R.id.route);
         seatList = (ListView) findViewById(R.id.list);
         progressIndicator = (AVLoadingIndicatorView) findViewById(R.id.progressBar1);
 

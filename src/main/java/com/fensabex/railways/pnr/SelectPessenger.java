@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gc.materialdesign.views.Freeappscollection_Button;
+import com.gc.materialdesign.views.Button;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -58,7 +58,7 @@ public class SelectPessenger extends BaseActivity{
              list.setAdapter(adapter);
 		 }catch (Exception e) {}
 		 
-		 Freeappscollection_Button submit = (Freeappscollection_Button) findViewById(R.id.submit);
+		 Button submit = (Button) findViewById(R.id.submit);
 	        submit.setOnClickListener(new View.OnClickListener() {
 	            
 	            @Override
