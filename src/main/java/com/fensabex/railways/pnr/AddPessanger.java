@@ -1,5 +1,6 @@
 package com.fensabex.railways.pnr;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class AddPessanger extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.select_passenger));
-        this.preferences = getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+        this.preferences = getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
         this.tvIdCard = (EditText) findViewById(R.id.cardtype);
         this.tvIdCard.setOnClickListener(new View.OnClickListener() {
             @Override

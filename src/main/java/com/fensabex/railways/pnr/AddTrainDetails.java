@@ -2,6 +2,7 @@ package com.fensabex.railways.pnr;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,7 +62,7 @@ public class AddTrainDetails extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.train_details));
-        this.preferences = getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+        this.preferences = getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
         String[] classarrays = getResources().getStringArray(R.array.class_arrays);
         String[] classArrayValues = getResources().getStringArray(R.array.class_arrayValues);
         this.classArray = classarrays;
@@ -75,7 +76,7 @@ public class AddTrainDetails extends BaseActivity {
         this.tvsource.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() != 0 || event.getX() < ((float) (AddTrainDetails.this.tvsource.getRight() - AddTrainDetails.this.tvsource.getCompoundDrawables()[2].getBounds().width()))) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN || event.getX() < AddTrainDetails.this.tvsource.getRight() - AddTrainDetails.this.tvsource.getCompoundDrawables()[2].getBounds().width()) {
                     return false;
                 }
                 AddTrainDetails.this.tvsource.getText().clear();
@@ -87,7 +88,7 @@ public class AddTrainDetails extends BaseActivity {
         this.tvdest.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() != 0 || event.getX() < ((float) (AddTrainDetails.this.tvdest.getRight() - AddTrainDetails.this.tvdest.getCompoundDrawables()[2].getBounds().width()))) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN || event.getX() < AddTrainDetails.this.tvdest.getRight() - AddTrainDetails.this.tvdest.getCompoundDrawables()[2].getBounds().width()) {
                     return false;
                 }
                 AddTrainDetails.this.tvdest.getText().clear();
@@ -153,7 +154,7 @@ public class AddTrainDetails extends BaseActivity {
         this.tvtrain.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() != 0 || event.getX() < ((float) (AddTrainDetails.this.tvtrain.getRight() - AddTrainDetails.this.tvtrain.getCompoundDrawables()[2].getBounds().width()))) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN || event.getX() < AddTrainDetails.this.tvtrain.getRight() - AddTrainDetails.this.tvtrain.getCompoundDrawables()[2].getBounds().width()) {
                     return false;
                 }
                 AddTrainDetails.this.tvtrain.getText().clear();
@@ -200,11 +201,11 @@ public class AddTrainDetails extends BaseActivity {
             }
         });
         this.calendar = Calendar.getInstance();
-        this.mYear = this.calendar.get(1);
-        this.mMonth = this.calendar.get(2);
-        this.mDay = this.calendar.get(5);
+        this.mYear = this.calendar.get(Calendar.YEAR);
+        this.mMonth = this.calendar.get(Calendar.MONTH);
+        this.mDay = this.calendar.get(Calendar.DAY_OF_MONTH);
         this.editdate.setText(this.mDay + "-" + (this.mMonth + 1) + "-" + this.mYear);
-        (Build.VERSION.SDK_INT >= 21 ? new AlertDialog.Builder(this, android.R.style.ThemeOverlay_Material_Dialog_Alert) : new AlertDialog.Builder(this)).setTitle(getResources().getString(R.string.warning)).setMessage(getResources().getString(R.string.msg_search_train)).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(this, android.R.style.ThemeOverlay_Material_Dialog_Alert) : new AlertDialog.Builder(this)).setTitle(getResources().getString(R.string.warning)).setMessage(getResources().getString(R.string.msg_search_train)).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

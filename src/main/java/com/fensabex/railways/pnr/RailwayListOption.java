@@ -3,6 +3,7 @@ package com.fensabex.railways.pnr;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -166,7 +167,7 @@ public void remindMeLater(long reminderInterval){
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+        prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
         setBehindContentView(R.layout.menu_frame);
 
         if (savedInstanceState == null) {

@@ -42,7 +42,7 @@ public class SampleListFragment extends ListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		pref = getActivity().getSharedPreferences("DailySoapShedule", 0);
+		pref = getActivity().getSharedPreferences("DailySoapShedule", Context.MODE_PRIVATE);
 		SampleAdapter adapter = new SampleAdapter(getActivity());
 		adapter.add(new SampleItem(getResources().getString(R.string.time_table1)));
 		adapter.add(new SampleItem(getResources().getString(R.string.live_status1)));
@@ -77,7 +77,7 @@ public class SampleListFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		pref = getActivity().getSharedPreferences("DailySoapShedule", 0);
+		pref = getActivity().getSharedPreferences("DailySoapShedule", Context.MODE_PRIVATE);
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.list, null);
 		return root;
 	}

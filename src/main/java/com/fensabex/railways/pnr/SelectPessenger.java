@@ -128,12 +128,11 @@ public class SelectPessenger extends BaseActivity{
    	 SharedPreferences preferences;
    	 LayoutInflater inflater;
    	 
-   	 @SuppressLint("WrongConstant")
    	 public ListData(Context context,List<ArrayList<String>> countries) {
 			try {
 				passengers.addAll(countries);
 				this.context = context;
-				inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+				inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				preferences = this.context.getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -194,7 +193,7 @@ public class SelectPessenger extends BaseActivity{
 					public void onClick(View v) {
 						
 						AlertDialog.Builder alertDialogBuilder;
-						if (Build.VERSION.SDK_INT >= 21) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							alertDialogBuilder = new AlertDialog.Builder(SelectPessenger.this, android.R.style.Theme_Material_Dialog_Alert);
 						} else {
 				           alertDialogBuilder = new AlertDialog.Builder(SelectPessenger.this);

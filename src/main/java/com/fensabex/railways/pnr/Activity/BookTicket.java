@@ -1,5 +1,6 @@
 package com.fensabex.railways.pnr.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ public class BookTicket extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.book_ticket);
-        this.preferences = getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+        this.preferences = getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
         this.editUsername = (EditText) findViewById(R.id.irctc_username);
         this.editUsername.setText(this.preferences.getString("username", ""));
         this.editPassword = (EditText) findViewById(R.id.irctc_password);

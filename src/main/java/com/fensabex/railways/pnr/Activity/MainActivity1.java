@@ -1,6 +1,7 @@
 package com.fensabex.railways.pnr.Activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -10,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.Ad;
@@ -65,10 +68,10 @@ public class MainActivity1 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        this.prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+        this.prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
         this.configuration = getBaseContext().getResources().getConfiguration();
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.llAd1);
         random = new Random().nextInt(19) + 1;

@@ -1,12 +1,12 @@
 package com.fensabex.railways.pnr.Activity;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -36,7 +36,6 @@ public class MealCharge extends BaseActivity {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.webview1);
@@ -51,13 +50,13 @@ public class MealCharge extends BaseActivity {
             this.webView.setWebViewClient(new MyWebViewClient());
             this.webView.getSettings().setLoadWithOverviewMode(true);
             this.webView.getSettings().setUseWideViewPort(true);
-            this.webView.setScrollBarStyle(33554432);
+            this.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
             this.webView.setScrollbarFadingEnabled(false);
             this.webView.getSettings().setSupportZoom(true);
             this.webView.getSettings().setBuiltInZoomControls(true);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.loadUrl("http://docs.google.com/gview?embedded=true&url=http://www.indianrailways.gov.in/railwayboard/uploads/directorate/coaching/pdf/MenuMeals.pdf");
-            this.loadingIndicator.setVisibility(0);
+            this.loadingIndicator.setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
         this.dialog = new ProgressDialog(this, R.style.FbAdDialogStyle);
@@ -79,7 +78,7 @@ public class MealCharge extends BaseActivity {
         @Override
         public void onPageFinished(WebView webView, String str) {
             super.onPageFinished(webView, str);
-            MealCharge.this.loadingIndicator.setVisibility(8);
+            MealCharge.this.loadingIndicator.setVisibility(View.GONE);
         }
     }
 

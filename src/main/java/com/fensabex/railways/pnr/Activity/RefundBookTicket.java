@@ -1,12 +1,12 @@
 package com.fensabex.railways.pnr.Activity;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -36,7 +36,6 @@ public class RefundBookTicket extends BaseActivity {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.webview1);
@@ -52,13 +51,13 @@ public class RefundBookTicket extends BaseActivity {
             this.webView.setInitialScale(320);
             this.webView.getSettings().setLoadWithOverviewMode(true);
             this.webView.getSettings().setUseWideViewPort(true);
-            this.webView.setScrollBarStyle(33554432);
+            this.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
             this.webView.setScrollbarFadingEnabled(false);
             this.webView.getSettings().setSupportZoom(true);
             this.webView.getSettings().setBuiltInZoomControls(true);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.loadUrl("https://docs.google.com/gview?embedded=true&url=http://contents.irctc.co.in/en/REFUND%20RULES%20wef%2012-Nov-15.pdf");
-            this.loadingIndicator.setVisibility(0);
+            this.loadingIndicator.setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }
         this.dialog = new ProgressDialog(this, R.style.FbAdDialogStyle);
@@ -78,10 +77,9 @@ public class RefundBookTicket extends BaseActivity {
         }
 
         @Override
-        @SuppressLint("WrongConstant")
         public void onPageFinished(WebView webView, String str) {
             super.onPageFinished(webView, str);
-            RefundBookTicket.this.loadingIndicator.setVisibility(8);
+            RefundBookTicket.this.loadingIndicator.setVisibility(View.GONE);
         }
     }
 
