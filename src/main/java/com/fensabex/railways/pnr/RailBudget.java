@@ -28,7 +28,7 @@ public class RailBudget extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview1);
-		final Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
 		setSupportActionBar(toolbar);
 
