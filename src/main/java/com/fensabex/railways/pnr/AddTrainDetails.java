@@ -177,7 +177,7 @@ public class AddTrainDetails extends BaseActivity {
             ArrayAdapter<String> adapter_tc = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, trainList);
             this.tvtrain.setThreshold(1);
             this.tvtrain.setAdapter(adapter_tc);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         } finally {
             myDbHelper.close();
         }

@@ -17,7 +17,7 @@ public class Alert extends BaseActivity {
 
 		WebView webView;	
 		
-	private class MyWebViewClient extends WebChromeClient {
+	private class ProgressChromeClient extends WebChromeClient {
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			 
@@ -68,7 +68,7 @@ public class Alert extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webView1);
 		progress = (ProgressBar) findViewById(R.id.progressBar1);
 		progress.setMax(100);
-		webView.setWebChromeClient(new MyWebViewClient());
+		webView.setWebChromeClient(new ProgressChromeClient());
 		webView.setWebViewClient(new webclient());
 		webView.setInitialScale(1);
 
@@ -124,12 +124,12 @@ public class Alert extends BaseActivity {
 	}
 
 	@SuppressLint("WrongConstant")
-	public void setValue(int progress1) {
-		if (progress1 == 100) {
+	public void setValue(int newProgress) {
+		if (newProgress == 100) {
 			progress.setVisibility(View.GONE);
 		}
  
-			progress.setProgress(progress1);
+			progress.setProgress(newProgress);
 		 
 
 	}

@@ -45,10 +45,10 @@ public class BaseActivity extends AppCompatActivity {
 			startActivity(i);
 			return true;
 		case 1:
-			Intent i1 = new Intent(Intent.ACTION_VIEW);
-			i1.setData(Uri
+			Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+			moreAppsIntent.setData(Uri
 					.parse("https://play.google.com/store/apps/developer?id=Sample+Developer"));
-			startActivity(i1);
+			startActivity(moreAppsIntent);
 			return true;
 		case 3:
 			new AlertDialog.Builder(this)

@@ -44,7 +44,7 @@ public class RailBudget extends BaseActivity {
 		progress = (ProgressBar) findViewById(R.id.progressBar1);
 
 		progress.setMax(100);
-		webView.setWebChromeClient(new MyWebViewClient());
+		webView.setWebChromeClient(new ProgressChromeClient());
 		webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -89,7 +89,7 @@ public class RailBudget extends BaseActivity {
 		this.progress.setProgress(progress);
 	}
 
-	private class MyWebViewClient extends WebChromeClient {
+	private class ProgressChromeClient extends WebChromeClient {
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			RailBudget.this.setValue(newProgress);

@@ -158,9 +158,9 @@ public void remindMeLater(long reminderInterval){
      
      reminderTime.add(Calendar.MINUTE, (int)reminderInterval);
 
-     long after15min = reminderTime.getTimeInMillis();
+     long reminderAt = reminderTime.getTimeInMillis();
 
-     setReminderTime(after15min);
+     setReminderTime(reminderAt);
 	
  }
     @Override

@@ -26,24 +26,24 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
     Context context;
     InputStream in;
     JSONObject jmainobj;
-    int Scode;
+    int statusCode;
 
     public SendAppToken(Context context) {
         this.context = context;
     }
 
-    @Override // android.os.AsyncTask
-    protected Void doInBackground(String... uri) {
-        Log.i("Token", uri[0]);
+    @Override
+    protected Void doInBackground(String... tokens) {
+        Log.i("Token", tokens[0]);
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(Globals.url_gcm);
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("app_id", Globals.APP_ID));
-            nameValuePairs.add(new BasicNameValuePair("device_token", uri[0]));
+            nameValuePairs.add(new BasicNameValuePair("device_token", tokens[0]));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpclient.execute(httppost);
-            this.Scode = response.getStatusLine().getStatusCode();
+            this.statusCode = response.getStatusLine().getStatusCode();
             try {
                 this.in = response.getEntity().getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(this.in, "iso-8859-1"), 8);
@@ -70,18 +70,18 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
                         return null;
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 return null;
             }
-        } catch (Exception e3) {
-            Log.e("Fail bg1", e3.toString());
+        } catch (Exception e) {
+            Log.e("Fail bg1", e.toString());
             return null;
         } finally {
             httpclient.getConnectionManager().shutdown();
         }
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
     }

@@ -160,8 +160,8 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
 
     private void requestAppList() {
 
-        String app_linkExit = "/app_link/mobi_almenex_tool_splash/";
-        objAppListJSONParser.SelectAllApps(SecondSplashActivity.this, app_linkExit, false);
+        String app_link = "/app_link/mobi_almenex_tool_splash/";
+        objAppListJSONParser.SelectAllApps(SecondSplashActivity.this, app_link, false);
     }
 
     private void requestAppListExit() {
@@ -234,18 +234,18 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
     }
 
     @Override
-    public void OnAppListReceived(ArrayList<AppList> appListsUrl, boolean isFromSplash) {
+    public void OnAppListReceived(ArrayList<AppList> appLists, boolean isExit) {
 
-        if (isFromSplash) {
-            if (appListsUrl != null) {
-                Globals.exitAppList = appListsUrl;
+        if (isExit) {
+            if (appLists != null) {
+                Globals.exitAppList = appLists;
             } else {
                 Globals.exitAppList = new ArrayList<>();
             }
 
         } else {
-            if (appListsUrl != null) {
-                Globals.splashAppList = appListsUrl;
+            if (appLists != null) {
+                Globals.splashAppList = appLists;
             } else {
                 Globals.splashAppList = new ArrayList<>();
             }
