@@ -136,9 +136,8 @@ public class AddPessanger extends BaseActivity {
     }
 
     public void submit(View view) {
-        this.editAge.getText().toString().trim();
         this.preferences.edit().putInt("passenger_count", this.preferences.getInt("passenger_count", 0) + 1).commit();
-        ArrayList<String> al = new ArrayList();
+        ArrayList<String> al = new ArrayList<>();
         al.add(String.valueOf(this.preferences.getInt("passenger_count", 0)));
         al.add(this.editName.getText().toString().trim());
         al.add(this.editAge.getText().toString().trim());
@@ -149,11 +148,7 @@ public class AddPessanger extends BaseActivity {
         al.add(this.tvIdCard.getText().toString().trim());
         al.add(this.editIdNumber.getText().toString().trim());
         try {
-            SharedPreferences sharedPreferences = this.preferences;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("passenger");
-            stringBuilder.append(this.preferences.getInt("passenger_count", 0));
-            sharedPreferences.edit().putString(stringBuilder.toString(), serialize(al)).commit();
+            this.preferences.edit().putString("passenger" + this.preferences.getInt("passenger_count", 0), serialize(al)).commit();
         } catch (Exception e) {
         }
         finish();

@@ -46,7 +46,7 @@ public class AddTrainDetails extends BaseActivity {
     private CharSequence[] quotaArray;
     private CharSequence[] quotaArrayValues;
     String quotaCode = "";
-    List<String> stationList = new ArrayList();
+    List<String> stationList = new ArrayList<>();
     private AutoCompleteTextView tvdest;
     private AutoCompleteTextView tvsource;
     private AutoCompleteTextView tvtrain;
@@ -104,7 +104,7 @@ public class AddTrainDetails extends BaseActivity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 this.stationList.add(jsonArray.getString(i));
             }
-            ArrayAdapter<String> adapterSource = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, this.stationList);
+            ArrayAdapter<String> adapterSource = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, this.stationList);
             this.tvsource.setThreshold(1);
             this.tvsource.setAdapter(adapterSource);
             this.tvdest.setThreshold(1);
@@ -163,7 +163,7 @@ public class AddTrainDetails extends BaseActivity {
         });
         Freeappscollection_DataAdapter myDbHelper = new Freeappscollection_DataAdapter(this);
         try {
-            List<String> trainList = new ArrayList();
+            List<String> trainList = new ArrayList<>();
             myDbHelper.createDatabase();
             myDbHelper.open();
             Cursor trains = myDbHelper.getTrainname();
@@ -174,7 +174,7 @@ public class AddTrainDetails extends BaseActivity {
                 } while (trains.moveToNext());
                 trains.close();
             }
-            ArrayAdapter<String> adapter_tc = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, trainList);
+            ArrayAdapter<String> adapter_tc = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, trainList);
             this.tvtrain.setThreshold(1);
             this.tvtrain.setAdapter(adapter_tc);
         } catch (Exception e) {

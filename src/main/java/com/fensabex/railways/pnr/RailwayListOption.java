@@ -187,8 +187,7 @@ public void remindMeLater(long reminderInterval){
         sm.setFadeDegree(0.80f);
         sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         active = true;
-        SharedPreferences settings = prefs;
-        String language = settings.getString("lang", "en");
+        String language = prefs.getString("lang", "en");
         configuration = getBaseContext().getResources().getConfiguration();
         
         // check for updating

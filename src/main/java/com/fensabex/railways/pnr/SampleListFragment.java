@@ -78,8 +78,7 @@ public class SampleListFragment extends ListFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		pref = getActivity().getSharedPreferences("DailySoapShedule", Context.MODE_PRIVATE);
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.list, null);
-		return root;
+		return inflater.inflate(R.layout.list, null);
 	}
 
 	@Override

@@ -73,7 +73,6 @@ public class MainActivity1 extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         this.prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
         this.configuration = getBaseContext().getResources().getConfiguration();
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.llAd1);
         random = new Random().nextInt(19) + 1;
         Log.e("tester123", "onCreateView: " + random);
         this.active = true;

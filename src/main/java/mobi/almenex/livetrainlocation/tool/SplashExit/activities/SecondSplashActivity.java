@@ -192,9 +192,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
                 if (array.length() == 0) {
 
                 } else {
-                    List<AppList> appLists = new ArrayList<>();
-                    appLists = objAppListJSONParser.SetAppListPropertiesFromJSONArray(array);
-                    setRecyclerView((ArrayList<AppList>) appLists);
+                    setRecyclerView(objAppListJSONParser.SetAppListPropertiesFromJSONArray(array));
                 }
 
             } catch (JSONException e) {

@@ -65,7 +65,7 @@ public class SecondApplistAdapter extends RecyclerView.Adapter<SecondApplistAdap
 
         public AppListViewHolder(View itemView) {
             super(itemView);
-            width = (int) ((context.getResources().getDisplayMetrics().widthPixels));
+            width = context.getResources().getDisplayMetrics().widthPixels;
             cv_main = (FrameLayout) itemView.findViewById(R.id.cv_main);
             txtAppName = (TextView) itemView.findViewById(R.id.txtName);
             txtAppName.setTypeface(Globals.setFont(context));

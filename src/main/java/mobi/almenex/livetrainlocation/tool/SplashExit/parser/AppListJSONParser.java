@@ -43,10 +43,9 @@ public class AppListJSONParser {
 
         try {
             RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-            String json_url = null;
-            json_url = Globals.strURL + typeUrl + "/" + Globals.APP_ID;
+            String json_url = Globals.strURL + typeUrl + "/" + Globals.APP_ID;
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, json_url, new JSONObject(),
-                    new com.android.volley.Response.Listener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             // Enter the response object and send to SetAppListPropertiesFromJSONArray function.
