@@ -79,7 +79,6 @@ public class RailwayListOption extends SlidingFragmentActivity {
     LinearLayout mealChargesLayout;
     LinearLayout setAlarmLayout;
     LinearLayout railwayHelplineLayout;
-    LinearLayout unusedMenuLayout;
     LinearLayout routeScheduleLayout;
     Intent launchIntent;
     Configuration configuration;

@@ -128,9 +128,9 @@ public class SelectPessenger extends BaseActivity{
    	 SharedPreferences preferences;
    	 LayoutInflater inflater;
    	 
-   	 public ListData(Context context,List<ArrayList<String>> countries) {
+   	 public ListData(Context context,List<ArrayList<String>> passengerList) {
 			try {
-				passengers.addAll(countries);
+				passengers.addAll(passengerList);
 				this.context = context;
 				inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				preferences = this.context.getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
@@ -138,9 +138,9 @@ public class SelectPessenger extends BaseActivity{
 				e.printStackTrace();
 			}
 		}
-   	 public void datachanged(List<ArrayList<String>> countries) {
+   	 public void datachanged(List<ArrayList<String>> passengerList) {
 			 passengers.removeAll(passengers);
-			 passengers.addAll(countries);
+			 passengers.addAll(passengerList);
 			 notifyDataSetChanged();
 		 }
 
