@@ -1,5 +1,6 @@
 package com.fensabex.railways.pnr;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -37,13 +38,13 @@ public class AddPessanger extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_pessenger);
-        Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.select_passenger));
-        this.preferences = getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+        this.preferences = getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
         this.tvIdCard = (EditText) findViewById(R.id.cardtype);
         this.tvIdCard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,9 +136,8 @@ public class AddPessanger extends BaseActivity {
     }
 
     public void submit(View view) {
-        this.editAge.getText().toString().trim();
         this.preferences.edit().putInt("passenger_count", this.preferences.getInt("passenger_count", 0) + 1).commit();
-        ArrayList<String> al = new ArrayList();
+        ArrayList<String> al = new ArrayList<>();
         al.add(String.valueOf(this.preferences.getInt("passenger_count", 0)));
         al.add(this.editName.getText().toString().trim());
         al.add(this.editAge.getText().toString().trim());
@@ -148,11 +148,7 @@ public class AddPessanger extends BaseActivity {
         al.add(this.tvIdCard.getText().toString().trim());
         al.add(this.editIdNumber.getText().toString().trim());
         try {
-            SharedPreferences sharedPreferences = this.preferences;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("passenger");
-            stringBuilder.append(this.preferences.getInt("passenger_count", 0));
-            sharedPreferences.edit().putString(stringBuilder.toString(), serialize(al)).commit();
+            this.preferences.edit().putString("passenger" + this.preferences.getInt("passenger_count", 0), serialize(al)).commit();
         } catch (Exception e) {
         }
         finish();

@@ -3,6 +3,7 @@ package com.fensabex.railways.pnr;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -78,7 +79,6 @@ public class RailwayListOption extends SlidingFragmentActivity {
     LinearLayout mealChargesLayout;
     LinearLayout setAlarmLayout;
     LinearLayout railwayHelplineLayout;
-    LinearLayout unusedMenuLayout;
     LinearLayout routeScheduleLayout;
     Intent launchIntent;
     Configuration configuration;
@@ -157,16 +157,16 @@ public void remindMeLater(long reminderInterval){
      
      reminderTime.add(Calendar.MINUTE, (int)reminderInterval);
 
-     long after15min = reminderTime.getTimeInMillis();
+     long reminderAt = reminderTime.getTimeInMillis();
 
-     setReminderTime(after15min);
+     setReminderTime(reminderAt);
 	
  }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+        prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
         setBehindContentView(R.layout.menu_frame);
 
         if (savedInstanceState == null) {
@@ -186,8 +186,7 @@ public void remindMeLater(long reminderInterval){
         sm.setFadeDegree(0.80f);
         sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         active = true;
-        SharedPreferences settings = prefs;
-        String language = settings.getString("lang", "en");
+        String language = prefs.getString("lang", "en");
         configuration = getBaseContext().getResources().getConfiguration();
         
         // check for updating

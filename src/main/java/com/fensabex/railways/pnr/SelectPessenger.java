@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gc.materialdesign.views.Freeappscollection_Button;
+import com.gc.materialdesign.views.Button;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -58,7 +58,7 @@ public class SelectPessenger extends BaseActivity{
              list.setAdapter(adapter);
 		 }catch (Exception e) {}
 		 
-		 Freeappscollection_Button submit = (Freeappscollection_Button) findViewById(R.id.submit);
+		 Button submit = (Button) findViewById(R.id.submit);
 	        submit.setOnClickListener(new View.OnClickListener() {
 	            
 	            @Override
@@ -128,20 +128,19 @@ public class SelectPessenger extends BaseActivity{
    	 SharedPreferences preferences;
    	 LayoutInflater inflater;
    	 
-   	 @SuppressLint("WrongConstant")
-   	 public ListData(Context context,List<ArrayList<String>> countries) {
+   	 public ListData(Context context,List<ArrayList<String>> passengerList) {
 			try {
-				passengers.addAll(countries);
+				passengers.addAll(passengerList);
 				this.context = context;
-				inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+				inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				preferences = this.context.getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-   	 public void datachanged(List<ArrayList<String>> countries) {
+   	 public void datachanged(List<ArrayList<String>> passengerList) {
 			 passengers.removeAll(passengers);
-			 passengers.addAll(countries);
+			 passengers.addAll(passengerList);
 			 notifyDataSetChanged();
 		 }
 
@@ -194,7 +193,7 @@ public class SelectPessenger extends BaseActivity{
 					public void onClick(View v) {
 						
 						AlertDialog.Builder alertDialogBuilder;
-						if (Build.VERSION.SDK_INT >= 21) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							alertDialogBuilder = new AlertDialog.Builder(SelectPessenger.this, android.R.style.Theme_Material_Dialog_Alert);
 						} else {
 				           alertDialogBuilder = new AlertDialog.Builder(SelectPessenger.this);
