@@ -842,7 +842,7 @@ public class FindTrainresult extends BaseActivity {
                                                 "Mozilla/5.0 (Windows; U; Windows NT 5.2) Gecko/2008070208 Firefox/13.0.1")
                                         .header("Accept",
                                                 "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8")
-                                        .header("Accept-Lang_Theme", "en-us,en;q=0.5")
+                                        .header("Accept-Language", "en-us,en;q=0.5")
                                         .header("Accept-Encoding", "gzip, deflate")
                                         .header("Connection", "keep-alive")
                                         .referrer(
@@ -893,7 +893,7 @@ public class FindTrainresult extends BaseActivity {
                                                 "Mozilla/5.0 (Windows; U; Windows NT 5.2) Gecko/2008070208 Firefox/13.0.1")
                                         .header("Accept",
                                                 "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8")
-                                        .header("Accept-Lang_Theme", "en-us,en;q=0.5")
+                                        .header("Accept-Language", "en-us,en;q=0.5")
                                         .header("Accept-Encoding", "gzip, deflate")
                                         .header("Connection", "keep-alive")
                                         .referrer(
