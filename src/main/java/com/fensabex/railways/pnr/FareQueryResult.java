@@ -295,6 +295,34 @@ public class FareQueryResult extends BaseActivity {
         super.onResume();
     }
 
+    /** A dialog button that checks the network again and, once connected, asks for the fare again. */
+    static class RetryClickListener implements DialogInterface.OnClickListener {
+        final FareQueryResult activity;
+
+        RetryClickListener(FareQueryResult activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            activity.networkconn();
+        }
+    }
+
+    /** A dialog button that closes the fare screen. */
+    static class FinishClickListener implements DialogInterface.OnClickListener {
+        final FareQueryResult activity;
+
+        FinishClickListener(FareQueryResult activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            activity.finish();
+        }
+    }
+
     private class FareCustomAdapter extends BaseAdapter {
         ArrayList<String> fares = new ArrayList<>();
         ArrayList<String> fareTypes = new ArrayList<>();
