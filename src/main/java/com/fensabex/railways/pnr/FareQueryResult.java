@@ -69,21 +69,21 @@ public class FareQueryResult extends BaseActivity {
         if (connectivityManager == null) {
             return false;
         }
-        android.net.NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        android.net.NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        boolean z = false;
-        if (networkInfo != null && networkInfo.isConnected()) {
-            z = true;
-        } else if (networkInfo2 != null && networkInfo2.isConnected()) {
-            z = true;
+        android.net.NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        android.net.NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        boolean connected = false;
+        if (mobile != null && mobile.isConnected()) {
+            connected = true;
+        } else if (wifi != null && wifi.isConnected()) {
+            connected = true;
         }
-        return z;
+        return connected;
     }
 
     @SuppressLint("WrongConstant")
     public void jsonstr() {
         try {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             String trainNo = preferences.getString("traincode", "").trim();
             String encodedTrainName = preferences.getString("trainname", "").trim().replace(" ", "%20");
             // Day and month are zero-padded to two digits: dd-mm-yyyy
@@ -114,7 +114,7 @@ public class FareQueryResult extends BaseActivity {
                     + "&dt=" + date + "&sourceStation=" + encodedSource + "&destinationStation=" + encodedDestination
                     + "&class=" + classOpt + "&quota=" + preferences.getString("quata", "").trim();
             System.out.println("url::: Fare::" + url);
-            Request<String> request = new StringRequest(0, url, new Response.Listener<String>() {
+            Request<String> request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     ArrayList<String> fareTypes;
@@ -139,7 +139,7 @@ public class FareQueryResult extends BaseActivity {
                                     FareQueryResult.this.networkconn();
                                 }
                             }).create().show();
-                            FareQueryResult.this.progressBar.setVisibility(8);
+                            FareQueryResult.this.progressBar.setVisibility(View.GONE);
                         } catch (Exception ignored) {
                         }
                         return;
@@ -173,11 +173,11 @@ public class FareQueryResult extends BaseActivity {
                             FareQueryResult.this.fromText.setText(source);
                             FareQueryResult.this.toText.setText(destination);
                             FareQueryResult.this.distance.setText("" + " Km");
-                            FareQueryResult.this.distance.setVisibility(8);
+                            FareQueryResult.this.distance.setVisibility(View.GONE);
                             FareQueryResult.this.classText.setText(classOpt);
                             FareQueryResult.this.quotaText.setText(quota);
                             FareQueryResult.this.fareList.setAdapter(adapter);
-                            FareQueryResult.this.progressBar.setVisibility(8);
+                            FareQueryResult.this.progressBar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             try {
                                 new AlertDialog.Builder(FareQueryResult.this)
@@ -195,7 +195,7 @@ public class FareQueryResult extends BaseActivity {
                                         FareQueryResult.this.networkconn();
                                     }
                                 }).create().show();
-                                FareQueryResult.this.progressBar.setVisibility(8);
+                                FareQueryResult.this.progressBar.setVisibility(View.GONE);
                             } catch (Exception ignored) {
                             }
                         }
@@ -239,12 +239,12 @@ public class FareQueryResult extends BaseActivity {
                                 FareQueryResult.this.networkconn();
                             }
                         }).create().show();
-                        FareQueryResult.this.progressBar.setVisibility(8);
+                        FareQueryResult.this.progressBar.setVisibility(View.GONE);
                     } catch (Exception ignored) {
                     }
                 }
             }) {};
-            request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(request, "farequery_obj_req");
         } catch (Exception ignored) {
         }
@@ -271,7 +271,7 @@ public class FareQueryResult extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.farequeryresult);
-        Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -287,7 +287,7 @@ public class FareQueryResult extends BaseActivity {
         quotaText = (TextView) findViewById(R.id.quotatv);
         fareList = (ListView) findViewById(R.id.fare_list);
         progressBar = (AVLoadingIndicatorView) findViewById(R.id.progressBar1);
-        preferences = getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+        preferences = getSharedPreferences("mobi.almenex.livetrainlocation.tool", MODE_PRIVATE);
         networkconn();
     }
 
@@ -337,10 +337,10 @@ public class FareQueryResult extends BaseActivity {
             return null;
         }
 
-        public FareCustomAdapter(Context context, ArrayList<String> arrayList, ArrayList<String> arrayList2) {
+        public FareCustomAdapter(Context context, ArrayList<String> fareTypes, ArrayList<String> fares) {
             this.activity = context;
-            this.fareTypes = arrayList;
-            this.fares = arrayList2;
+            this.fareTypes = fareTypes;
+            this.fares = fares;
         }
 
         public int getCount() {
@@ -352,10 +352,10 @@ public class FareQueryResult extends BaseActivity {
         }
 
         @SuppressLint({"WrongConstant"})
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             if (view == null) {
-                this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+                this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = this.inflater.inflate(R.layout.fare_list_item, null);
                 viewHolder = new ViewHolder();
                 viewHolder.tv_faretype = (TextView) view.findViewById(R.id.fare_list_faretype);
@@ -368,12 +368,8 @@ public class FareQueryResult extends BaseActivity {
                 viewHolder.tv_faretype.setText(FareQueryResult.this.getResources().getString(R.string.text_no_data));
                 viewHolder.tv_fare.setText("Rs. 00");
             } else {
-                viewHolder.tv_faretype.setText((CharSequence) this.fareTypes.get(i));
-                TextView textView = viewHolder.tv_fare;
-                StringBuilder sb = new StringBuilder();
-                sb.append("Rs. ");
-                sb.append((String) this.fares.get(i));
-                textView.setText(sb.toString());
+                viewHolder.tv_faretype.setText(this.fareTypes.get(position));
+                viewHolder.tv_fare.setText("Rs. " + this.fares.get(position));
             }
             return view;
         }
