@@ -61,25 +61,25 @@ public class FindTrainresult extends BaseActivity {
     public static final String SHARED_PREF_NAME = "railway_app";
     public String DATA_FETCHING="data_fetching";
 
-    public static final boolean isNetworkConnected(Context paramContext) {
-        if (paramContext == null) {
+    public static final boolean isNetworkConnected(Context context) {
+        if (context == null) {
             return false;
         }
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (localConnectivityManager == null) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
             return false;
         }
-        NetworkInfo localNetworkInfo1 = localConnectivityManager.getNetworkInfo(0);
-        NetworkInfo localNetworkInfo2 = localConnectivityManager.getNetworkInfo(1);
-        if (((localNetworkInfo1 == null) || (!localNetworkInfo1.isConnected())) && ((localNetworkInfo2 == null) || (!localNetworkInfo2.isConnected()))) {
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (((mobile == null) || (!mobile.isConnected())) && ((wifi == null) || (!wifi.isConnected()))) {
             return false;
         }
         return true;
     }
 
-    public void df_value(boolean z) {
+    public void setDataFetched(boolean dataFetched) {
         SharedPreferences.Editor editor = getSharedPreferences().edit();
-        editor.putBoolean(DATA_FETCHING, z);
+        editor.putBoolean(DATA_FETCHING, dataFetched);
         editor.apply();
 
     }
@@ -124,7 +124,7 @@ public class FindTrainresult extends BaseActivity {
             AlertDialog alert = builder.create();
             alert.show();
         } else {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 (new ProgressAsyncTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
             } else {
                 (new ProgressAsyncTask()).execute(new String[0]);
@@ -173,7 +173,7 @@ public class FindTrainresult extends BaseActivity {
             destCode = destCode.substring(destCode.indexOf("-") + 1,
                     destCode.length()).trim();
 
-            prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+            prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
             prefs.edit().putString("fare_source_name", fareSourceName).commit();
             journeyDay = Integer.parseInt(prefs.getString("day", ""));
             journeyMonth = Integer.parseInt(prefs.getString("month", ""));
@@ -439,7 +439,7 @@ public class FindTrainresult extends BaseActivity {
                                 case 0:
                                     if (!running_days_split[i].equals("0")) { // 1: train
                                         // runs
-                                        if (journey_day == 2) { // 2:Mon
+                                        if (journey_day == Calendar.MONDAY) {
 
                                             flag = 1;
 
@@ -456,7 +456,7 @@ public class FindTrainresult extends BaseActivity {
                                 case 1:
                                     if (!running_days_split[i].equals("0")) { // 1: train
                                         // runs
-                                        if (journey_day == 3) { // 3:TUE
+                                        if (journey_day == Calendar.TUESDAY) {
 
                                             flag = 1;
 
@@ -474,7 +474,7 @@ public class FindTrainresult extends BaseActivity {
                                 case 2:
                                     if (!running_days_split[i].equals("0")) { // 1: train
                                         // runs
-                                        if (journey_day == 4) { // 4:WED
+                                        if (journey_day == Calendar.WEDNESDAY) {
 
                                             flag = 1;
 
@@ -491,7 +491,7 @@ public class FindTrainresult extends BaseActivity {
                                 case 3:
                                     if (!running_days_split[i].equals("0")) { // 1: train
                                         // runs
-                                        if (journey_day == 5) { // 5:THU
+                                        if (journey_day == Calendar.THURSDAY) {
 
                                             flag = 1;
 
@@ -508,7 +508,7 @@ public class FindTrainresult extends BaseActivity {
                                 case 4:
                                     if (!running_days_split[i].equals("0")) { // 1: train
                                         // runs
-                                        if (journey_day == 6) { // 6:FRI
+                                        if (journey_day == Calendar.FRIDAY) {
 
                                             flag = 1;
 
@@ -525,7 +525,7 @@ public class FindTrainresult extends BaseActivity {
                                 case 5:
                                     if (!running_days_split[i].equals("0")) { // 1: train
                                         // runs
-                                        if (journey_day == 7) { // 7:SAT
+                                        if (journey_day == Calendar.SATURDAY) {
 
                                             flag = 1;
 
@@ -542,7 +542,7 @@ public class FindTrainresult extends BaseActivity {
                                 case 6:
                                     if (!running_days_split[i].equals("0")) { // 1: train
                                         // runs
-                                        if (journey_day == 1) { // 1:SUN
+                                        if (journey_day == Calendar.SUNDAY) {
 
                                             flag = 1;
 
@@ -807,7 +807,6 @@ public class FindTrainresult extends BaseActivity {
                             }
                         }
 
-                        String day1 = String.valueOf(trainNumberStr);
 
 
                     }
@@ -930,7 +929,7 @@ public class FindTrainresult extends BaseActivity {
                     if (timetableTable == null) {
                         // no trains
                         no_trains = true;
-                        df_value(true);
+                        setDataFetched(true);
                         retry_fetch_trains_count++;
                         return null;
                     }
