@@ -64,20 +64,20 @@ public class Trainresult2 extends AppCompatActivity implements
 	LinearLayout filterLayout;
 	View contentView;
 
-	public static final boolean isNetworkConnected(Context mContext) {
-		if (mContext == null) {
+	public static final boolean isNetworkConnected(Context context) {
+		if (context == null) {
 			return false;
 		}
 
-		ConnectivityManager nwInfo = (ConnectivityManager) mContext
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (nwInfo == null) {
+		if (connectivityManager == null) {
 			return false;
 		}
 
-		NetworkInfo mobileNwInfo = nwInfo
+		NetworkInfo mobileNwInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo wifiNwInfo = nwInfo
+		NetworkInfo wifiNwInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if ((mobileNwInfo != null && mobileNwInfo.isConnected())
 				|| (wifiNwInfo != null && wifiNwInfo.isConnected())) {
@@ -87,8 +87,8 @@ public class Trainresult2 extends AppCompatActivity implements
 		return false;
 	}
 
-	public void df_value(boolean data_fetched) {
-		getSharedPreferences().edit().putBoolean(DATA_FETCHING, data_fetched)
+	public void setDataFetched(boolean dataFetched) {
+		getSharedPreferences().edit().putBoolean(DATA_FETCHING, dataFetched)
 				.apply();
 	}
 
@@ -146,12 +146,12 @@ public class Trainresult2 extends AppCompatActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.trainresult);
-		Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		filterLayout = (LinearLayout) findViewById(R.id.filter_ll);
 		searchField = (TextInputEditText) findViewById(R.id.search_et);
-		contentView = (View) findViewById(android.R.id.content);
+		contentView = findViewById(android.R.id.content);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -326,7 +326,7 @@ public class Trainresult2 extends AppCompatActivity implements
 						ArrayList<String> fares = new ArrayList<String>();
 						HashMap<String, String> train1 = new HashMap<String, String>();
 						ArrayList<String> classes = new ArrayList<String>();
-						String name=null,stationname = null,departure = null,arivel = null,travel = null,traincode = null,srccode=null,dstcode=null;
+						String name=null,stationname = null,departure = null,arrival = null,travel = null,traincode = null,srccode=null,dstcode=null;
 						try {
 							 stationname = j.getString("trainName");
 						} catch (JSONException e) {
@@ -339,7 +339,7 @@ public class Trainresult2 extends AppCompatActivity implements
 							e.printStackTrace();
 						}
 						try {
-							 arivel = j.getString("arrivalTime");
+							 arrival = j.getString("arrivalTime");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -376,46 +376,46 @@ public class Trainresult2 extends AppCompatActivity implements
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						String date = null;
+						String daysOfWeek = null;
 						try {
-							date = j.getString("daysOfWeek");
+							daysOfWeek = j.getString("daysOfWeek");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						String type = null;
+						String classFlagText = null;
 						try {
-							type = j.getString("classes");
+							classFlagText = j.getString("classes");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						String Distance = null;
+						String distance = null;
 						try {
-							Distance = j.getString("distance");
+							distance = j.getString("distance");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						String style = null;
+						String trainType = null;
 						try {
-							style = j.getString("trainType");
+							trainType = j.getString("trainType");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						String Speed = null;
+						String speed = null;
 						try {
-							Speed = j.getString("avgSpeed");
+							speed = j.getString("avgSpeed");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						String pantary = null;
+						String pantry = null;
 						try {
-							pantary = j.getString("pantry");
+							pantry = j.getString("pantry");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						train1.put("speed", Speed);
-						 train1.put("distance", Distance);
+						train1.put("speed", speed);
+						 train1.put("distance", distance);
 						train1.put("time", travel);
-						train1.put("pantry", pantary);
+						train1.put("pantry", pantry);
 						JSONArray faresArray = new JSONArray();
 						try {
 							faresArray = j.getJSONArray("fares");
@@ -435,8 +435,8 @@ public class Trainresult2 extends AppCompatActivity implements
 							int d = day;
 							int m = month;
 							// one flag character per weekday, Monday first
-							String[] replace_comma = date.split("(?!^)");
-							Integer n = null;
+							String[] runningDays = daysOfWeek.split("(?!^)");
+							Integer runsOnDate = null;
 							int travelWeekDay = -1;
 
 							if (getIntent().getStringExtra("day")
@@ -485,12 +485,12 @@ public class Trainresult2 extends AppCompatActivity implements
 							else
 								selday = 6;
 
-							for (int i1 = 0; i1 < replace_comma.length; i1++) {
+							for (int i1 = 0; i1 < runningDays.length; i1++) {
 								switch (i1) {
 								case 0:
-									if (replace_comma[i1].equals("0") == false) {
-										if (travelWeekDay == 2) {
-											n = 1;
+									if (runningDays[i1].equals("0") == false) {
+										if (travelWeekDay == Calendar.MONDAY) {
+											runsOnDate = 1;
 										}
 										train1.put("Mon", "green");
 
@@ -500,9 +500,9 @@ public class Trainresult2 extends AppCompatActivity implements
 									}
 									break;
 								case 1:
-									if (replace_comma[i1].equals("0") == false) {
-										if (travelWeekDay == 3) {
-											n = 1;
+									if (runningDays[i1].equals("0") == false) {
+										if (travelWeekDay == Calendar.TUESDAY) {
+											runsOnDate = 1;
 										}
 										train1.put("Tue", "green");
 									} else {
@@ -511,9 +511,9 @@ public class Trainresult2 extends AppCompatActivity implements
 									}
 									break;
 								case 2:
-									if (replace_comma[i1].equals("0") == false) {
-										if (travelWeekDay == 4) {
-											n = 1;
+									if (runningDays[i1].equals("0") == false) {
+										if (travelWeekDay == Calendar.WEDNESDAY) {
+											runsOnDate = 1;
 										}
 										train1.put("Wed", "green");
 									} else {
@@ -522,9 +522,9 @@ public class Trainresult2 extends AppCompatActivity implements
 									}
 									break;
 								case 3:
-									if (replace_comma[i1].equals("0") == false) {
-										if (travelWeekDay == 5) {
-											n = 1;
+									if (runningDays[i1].equals("0") == false) {
+										if (travelWeekDay == Calendar.THURSDAY) {
+											runsOnDate = 1;
 										}
 										train1.put("Thu", "green");
 									} else {
@@ -533,9 +533,9 @@ public class Trainresult2 extends AppCompatActivity implements
 									}
 									break;
 								case 4:
-									if (replace_comma[i1].equals("0") == false) {
-										if (travelWeekDay == 6) {
-											n = 1;
+									if (runningDays[i1].equals("0") == false) {
+										if (travelWeekDay == Calendar.FRIDAY) {
+											runsOnDate = 1;
 										}
 										train1.put("Fri", "green");
 									} else {
@@ -544,9 +544,9 @@ public class Trainresult2 extends AppCompatActivity implements
 									}
 									break;
 								case 5:
-									if (replace_comma[i1].equals("0") == false) {
-										if (travelWeekDay == 7) {
-											n = 1;
+									if (runningDays[i1].equals("0") == false) {
+										if (travelWeekDay == Calendar.SATURDAY) {
+											runsOnDate = 1;
 										}
 										train1.put("Sat", "green");
 									} else {
@@ -555,9 +555,9 @@ public class Trainresult2 extends AppCompatActivity implements
 									}
 									break;
 								case 6:
-									if (replace_comma[i1].equals("0") == false) {
-										if (travelWeekDay == 1) {
-											n = 1;
+									if (runningDays[i1].equals("0") == false) {
+										if (travelWeekDay == Calendar.SUNDAY) {
+											runsOnDate = 1;
 										}
 										train1.put("Sun", "green");
 									} else {
@@ -567,7 +567,7 @@ public class Trainresult2 extends AppCompatActivity implements
 								}
 							}
 
-							String[] classFlags = type.split("(?!^)");
+							String[] classFlags = classFlagText.split("(?!^)");
 
 							for (int i2 = 0; i2 < 8; i2++) {
 								switch (i2) {
@@ -647,16 +647,16 @@ public class Trainresult2 extends AppCompatActivity implements
 							}
 							else
 							{
-								if (replace_comma[selday].equalsIgnoreCase("0")) {
-									Integer cont_of_train = null;
+								if (runningDays[selday].equalsIgnoreCase("0")) {
+									Integer nextRunFound = null;
 
 									for (int wd = selday + 1; wd <= 6; wd++) {
 										System.out.println("1st for:::::::::::::::::::"
 												+ dayOfTheWeek);
-										if (replace_comma[wd]
+										if (runningDays[wd]
 												.equalsIgnoreCase("1")) {
 											System.out.println("1st if");
-											cont_of_train = 1;
+											nextRunFound = 1;
 											d = d + 1;
 											if (d > lastDate) {
 												m = m + 1;
@@ -672,9 +672,9 @@ public class Trainresult2 extends AppCompatActivity implements
 											}
 										}
 									}
-									if (cont_of_train == null) {
+									if (nextRunFound == null) {
 										for (int wd = 0; wd < selday; wd++) {
-											if (replace_comma[wd]
+											if (runningDays[wd]
 													.equalsIgnoreCase("1")) {
 												System.out.println("2st else");
 												d = d + 1;
@@ -702,7 +702,7 @@ public class Trainresult2 extends AppCompatActivity implements
 							
 							train1.put("stationname", stationname);
 							train1.put("departure", departure);
-							train1.put("arrivel", arivel);
+							train1.put("arrivel", arrival);
 							travel.split(".");
 							train1.put("travel", travel);
 							train1.put("traincode", traincode);
@@ -714,7 +714,7 @@ public class Trainresult2 extends AppCompatActivity implements
 									fares));
 							train1.put("class", TextUtils.join(",",
 									classes));
-							if (n != null&& getIntent().getStringExtra("day").equals("ZZ") == false) {
+							if (runsOnDate != null&& getIntent().getStringExtra("day").equals("ZZ") == false) {
 								trains.add(train1);
 							}
 							if (getIntent().getStringExtra("day").equals("ZZ"))
