@@ -154,7 +154,7 @@ public class TrainResultListData extends BaseAdapter {
                     TextView speed = (TextView) vi.findViewById(R.id.speed);
                     TextView distance = (TextView) vi.findViewById(R.id.distance);
 
-                    TextView time = (TextView) vi.findViewById(com.facebook.R.id.time);
+                    TextView time = (TextView) vi.findViewById(R.id.time);
 
                     LinearLayout fare_1A_ll = (LinearLayout) vi.findViewById(R.id.fare_1A_ll);
                     LinearLayout fare_2A_ll = (LinearLayout) vi.findViewById(R.id.fare_2A_ll);
@@ -229,8 +229,8 @@ public class TrainResultListData extends BaseAdapter {
                                 prefs.edit().putString("tag", "seat").commit();
 
 
-                                String someString = displayList.get(TrainResultListData.this.position).get("class");
-                                ArrayList<String> list = new ArrayList<String>(Arrays.asList(someString.split("\\s*,\\s*")));
+                                String classes = displayList.get(TrainResultListData.this.position).get("class");
+                                ArrayList<String> list = new ArrayList<String>(Arrays.asList(classes.split("\\s*,\\s*")));
 
 
                                 DialogFragmentSeatQuery newFragment = DialogFragmentSeatQuery.newInstance(activity, list);
@@ -259,8 +259,8 @@ public class TrainResultListData extends BaseAdapter {
                                 prefs.edit().putString("cl", displayList.get(TrainResultListData.this.position).get("class")).commit();
                                 prefs.edit().putString("tag", "current").commit();
 
-                                String someString = displayList.get(TrainResultListData.this.position).get("class");
-                                ArrayList<String> list = new ArrayList<String>(Arrays.asList(someString.split("\\s*,\\s*")));
+                                String classes = displayList.get(TrainResultListData.this.position).get("class");
+                                ArrayList<String> list = new ArrayList<String>(Arrays.asList(classes.split("\\s*,\\s*")));
 
 
                                 DialogFragmentSeatQuery newFragment = DialogFragmentSeatQuery.newInstance(activity, list);
@@ -377,27 +377,17 @@ public class TrainResultListData extends BaseAdapter {
                     } else
                         s2.setBackgroundResource(R.drawable.ovel_red);
 
-                    String someString = displayList.get(position).get("fares");
-                    newHolder.fares = new ArrayList<String>(Arrays.asList(someString.split("\\s*,\\s*")));
+                    String fares = displayList.get(position).get("fares");
+                    newHolder.fares = new ArrayList<String>(Arrays.asList(fares.split("\\s*,\\s*")));
                     while (newHolder.fares.size() < 8) newHolder.fares.add("");
-                    String a2A = newHolder.fares.get(1);
-                    String a3A = newHolder.fares.get(2);
-                    String c2s = newHolder.fares.get(7);
-
-                    String c3e = newHolder.fares.get(3);
-                    String cCc = newHolder.fares.get(4);
-                    String cSl = newHolder.fares.get(5);
-                    String c2s_ = newHolder.fares.get(6);
-
-
                     fare_1A.setText(newHolder.fares.get(0));
-                    fare_2A.setText(a2A);
-                    fare_3a.setText(a3A);
-                    fare_3e.setText(c2s);
-                    fare_cc.setText(c3e);
-                    fare_fc.setText(cCc);
-                    fare_sl.setText(cSl);
-                    fare_2s.setText(c2s_);
+                    fare_2A.setText(newHolder.fares.get(1));
+                    fare_3a.setText(newHolder.fares.get(2));
+                    fare_3e.setText(newHolder.fares.get(7));
+                    fare_cc.setText(newHolder.fares.get(3));
+                    fare_fc.setText(newHolder.fares.get(4));
+                    fare_sl.setText(newHolder.fares.get(5));
+                    fare_2s.setText(newHolder.fares.get(6));
 
                     speed.setText(displayList.get(position).get("speed").concat(" Km/hr").trim());
                     distance.setText(displayList.get(position).get("distance").concat(" Km").trim());
@@ -463,7 +453,7 @@ public class TrainResultListData extends BaseAdapter {
                 TextView speed = (TextView) vi.findViewById(R.id.speed);
                 TextView distance = (TextView) vi.findViewById(R.id.distance);
 
-                TextView time = (TextView) vi.findViewById(com.facebook.R.id.time);
+                TextView time = (TextView) vi.findViewById(R.id.time);
 
                 LinearLayout fare_1A_ll = (LinearLayout) vi.findViewById(R.id.fare_1A_ll);
                 LinearLayout fare_2A_ll = (LinearLayout) vi.findViewById(R.id.fare_2A_ll);
@@ -602,32 +592,22 @@ public class TrainResultListData extends BaseAdapter {
                 }
 
 
-                String someString = displayList.get(position).get("fares");
-                holder.fares = new ArrayList<String>(Arrays.asList(someString.split("\\s*,\\s*")));
+                String fares = displayList.get(position).get("fares");
+                holder.fares = new ArrayList<String>(Arrays.asList(fares.split("\\s*,\\s*")));
                 while (holder.fares.size() < 8) holder.fares.add("");
 
                 fare_ll.setVisibility(View.GONE);
                 dts_ll.setVisibility(View.GONE);
 
 
-                String a2A = holder.fares.get(1);
-                String a3A = holder.fares.get(2);
-                String c2s = holder.fares.get(7);
-
-                String c3e = holder.fares.get(3);
-                String cCc = holder.fares.get(4);
-                String cSl = holder.fares.get(5);
-                String c2s_ = holder.fares.get(6);
-
-
                 fare_1A.setText(holder.fares.get(0));
-                fare_2A.setText(a2A);
-                fare_3a.setText(a3A);
-                fare_3e.setText(c2s);
-                fare_cc.setText(c3e);
-                fare_fc.setText(cCc);
-                fare_sl.setText(cSl);
-                fare_2s.setText(c2s_);
+                fare_2A.setText(holder.fares.get(1));
+                fare_3a.setText(holder.fares.get(2));
+                fare_3e.setText(holder.fares.get(7));
+                fare_cc.setText(holder.fares.get(3));
+                fare_fc.setText(holder.fares.get(4));
+                fare_sl.setText(holder.fares.get(5));
+                fare_2s.setText(holder.fares.get(6));
 
                 speed.setText(displayList.get(position).get("speed").concat(" Km/hr").trim());
                 distance.setText(displayList.get(position).get("distance").concat(" Km").trim());
@@ -695,7 +675,7 @@ public class TrainResultListData extends BaseAdapter {
         TextView speed = (TextView) vi.findViewById(R.id.speed);
         TextView distance = (TextView) vi.findViewById(R.id.distance);
 
-        TextView time = (TextView) vi.findViewById(com.facebook.R.id.time);
+        TextView time = (TextView) vi.findViewById(R.id.time);
 
         LinearLayout fare_1A_ll = (LinearLayout) vi.findViewById(R.id.fare_1A_ll);
         LinearLayout fare_2A_ll = (LinearLayout) vi.findViewById(R.id.fare_2A_ll);
@@ -828,8 +808,8 @@ public class TrainResultListData extends BaseAdapter {
         } else
             s2.setBackgroundResource(R.drawable.ovel_red);
 
-        String someString = displayList.get(position).get("fares");
-        holder.fares = new ArrayList<String>(Arrays.asList(someString.split("\\s*,\\s*")));
+        String fares = displayList.get(position).get("fares");
+        holder.fares = new ArrayList<String>(Arrays.asList(fares.split("\\s*,\\s*")));
         while (holder.fares.size() < 8) holder.fares.add("");
         if (holder.fares.size() == 0 || holder.fares == null || holder.fares.isEmpty()
                 && displayList.get(position).get("speed").equals("")
@@ -841,24 +821,14 @@ public class TrainResultListData extends BaseAdapter {
         }
 
 
-        String a2A = holder.fares.get(1);
-        String a3A = holder.fares.get(2);
-        String c2s = holder.fares.get(7);
-
-        String c3e = holder.fares.get(3);
-        String cCc = holder.fares.get(4);
-        String cSl = holder.fares.get(5);
-        String c2s_ = holder.fares.get(6);
-
-
         fare_1A.setText(holder.fares.get(0));
-        fare_2A.setText(a2A);
-        fare_3a.setText(a3A);
-        fare_3e.setText(c2s);
-        fare_cc.setText(c3e);
-        fare_fc.setText(cCc);
-        fare_sl.setText(cSl);
-        fare_2s.setText(c2s_);
+        fare_2A.setText(holder.fares.get(1));
+        fare_3a.setText(holder.fares.get(2));
+        fare_3e.setText(holder.fares.get(7));
+        fare_cc.setText(holder.fares.get(3));
+        fare_fc.setText(holder.fares.get(4));
+        fare_sl.setText(holder.fares.get(5));
+        fare_2s.setText(holder.fares.get(6));
 
         speed.setText(displayList.get(position).get("speed").concat(" Km/hr").trim());
         distance.setText(displayList.get(position).get("distance").concat(" Km").trim());
@@ -886,10 +856,10 @@ public class TrainResultListData extends BaseAdapter {
 
 
         for (int k = 0; k < originalList.size(); k++) {
-            String temp = (originalList.get(k).get("stationname")
+            String title = (originalList.get(k).get("stationname")
                     + " - " + originalList.get(k).get("traincode")).trim().toLowerCase();
-            if (length <= temp.length()) {
-                if (temp.contains(charText)) {
+            if (length <= title.length()) {
+                if (title.contains(charText)) {
 
                     matchedList.add(originalList.get(k));
                 }
