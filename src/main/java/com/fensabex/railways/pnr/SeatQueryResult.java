@@ -115,7 +115,7 @@ public class SeatQueryResult extends BaseActivity {
             AlertDialog alert = builder.create();
             alert.show();
         } else {
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 new SeatFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
             else
                 new SeatFetchTask().execute();
@@ -126,24 +126,24 @@ public class SeatQueryResult extends BaseActivity {
 
         try {
             if (dateSet.size() > 10) {
-                ArrayList<String> date_np_al = new ArrayList<String>();
+                ArrayList<String> dates = new ArrayList<String>();
 
-                date_np_al.addAll(dateSet);
-                System.out.println("DATA--=: date_np_al.size()before::: " + date_np_al.size());
+                dates.addAll(dateSet);
+                System.out.println("DATA--=: dates.size()before::: " + dates.size());
 
-                int size = date_np_al.size();
+                int size = dates.size();
                 // drop the last ten dates
                 for (int i = size - 1; i > (size - 10) - 1; i--) {
 
-                    System.out.println("DATA--=: date_np_al_for::: " + i);
-                    date_np_al.remove(i);
+                    System.out.println("DATA--=: dates_for::: " + i);
+                    dates.remove(i);
                 }
 
 
-                System.out.println("DATA--=: date_np_al.size()after::: " + date_np_al.size());
+                System.out.println("DATA--=: dates.size()after::: " + dates.size());
                 dateSet.removeAll(dateSet);
-                dateSet.addAll(date_np_al);
-                date_np_al.removeAll(date_np_al);
+                dateSet.addAll(dates);
+                dates.removeAll(dates);
                 for (String value : dateSet) {
                     System.out.println("DATA--=: " + value);
                     String[] dateValue = value.split("-");
@@ -278,11 +278,11 @@ public class SeatQueryResult extends BaseActivity {
 
         //quota spinner
         quotaSpinner = (Spinner) findViewById(R.id.spinner_quota);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> quotaAdapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_item, quotaNames);
 
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        quotaSpinner.setAdapter(adapter1);
+        quotaAdapter.setDropDownViewResource(R.layout.spinner_item);
+        quotaSpinner.setAdapter(quotaAdapter);
 
         quotaSpinner.setSelection(Math.max(0, Arrays.asList(quotaValues).indexOf(quata)), false);
 
@@ -298,21 +298,21 @@ public class SeatQueryResult extends BaseActivity {
 
     }
 
-    public String parseDateToddMMyyyy(String time) {
+    public String parseDateToyyyyMMdd(String time) {
         String inputPattern = "dd-MM-yyyy";
         String outputPattern = "yyyy-MM-dd";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.ENGLISH);
 
-        String str = null;
+        String formatted = null;
 
         try {
             Date date = inputFormat.parse(time);
-            str = outputFormat.format(date);
+            formatted = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return str;
+        return formatted;
     }
 
     private class SeatCustomAdapter extends BaseAdapter {
@@ -323,9 +323,9 @@ public class SeatQueryResult extends BaseActivity {
         private LayoutInflater inflater = null;
         String classCode;
 
-        public SeatCustomAdapter(Context a, ArrayList<String> dates,
+        public SeatCustomAdapter(Context context, ArrayList<String> dates,
                                  ArrayList<String> statuses, String classCode) {
-            activity = a;
+            activity = context;
             this.dates = dates;
             this.statuses = statuses;
             this.classCode = classCode;
@@ -371,11 +371,9 @@ public class SeatQueryResult extends BaseActivity {
 
                     SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                     Date date = parser.parse(dates.get(position));
-                    SimpleDateFormat sdfOutPutToSend = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+                    SimpleDateFormat printer = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 
-                    String s = sdfOutPutToSend.format(date);
-
-                    holder.date.setText(s);
+                    holder.date.setText(printer.format(date));
 
                     holder.status1.setText(statuses.get(position));
                 } catch (Exception e) {
@@ -410,16 +408,16 @@ public class SeatQueryResult extends BaseActivity {
                 is.read(buffer);
                 is.close();
 
-                String jObj = new String(buffer, "UTF-8");
+                String stationsText = new String(buffer, "UTF-8");
                 String url = null;
 
-                Log.e("DATA--=:", " url::: Seat::" + jObj);
+                Log.e("DATA--=:", " url::: Seat::" + stationsText);
                 try {
-                    JSONArray jsonObj;
-                    jsonObj = new JSONArray(jObj);
-                    for (int i = 0; i < jsonObj.length(); i++) {
-                        if (jsonObj.getString(i).substring(jsonObj.getString(i).lastIndexOf("-") + 1, jsonObj.getString(i).length()).trim().equalsIgnoreCase(destinationCode)) {
-                            destinationName = URLEncoder.encode(jsonObj.getString(i), "utf-8");
+                    JSONArray stations;
+                    stations = new JSONArray(stationsText);
+                    for (int i = 0; i < stations.length(); i++) {
+                        if (stations.getString(i).substring(stations.getString(i).lastIndexOf("-") + 1, stations.getString(i).length()).trim().equalsIgnoreCase(destinationCode)) {
+                            destinationName = URLEncoder.encode(stations.getString(i), "utf-8");
                             break;
                         }
                     }
@@ -468,15 +466,15 @@ public class SeatQueryResult extends BaseActivity {
                                             }
 
 
-                                            JSONObject jOb = new JSONObject(response);
+                                            JSONObject seatJson = new JSONObject(response);
 
 
-                                            JSONArray jArr = jOb.getJSONArray("seatAvailability");
-                                            for (int i = 0; i < jArr.length(); i++) {
-                                                JSONObject obj = jArr.getJSONObject(i);
-                                                dates.add(parseDateToddMMyyyy(obj
+                                            JSONArray availability = seatJson.getJSONArray("seatAvailability");
+                                            for (int i = 0; i < availability.length(); i++) {
+                                                JSONObject dayAvailability = availability.getJSONObject(i);
+                                                dates.add(parseDateToyyyyMMdd(dayAvailability
                                                         .getString("date")));
-                                                statuses.add(obj.getString("status"));
+                                                statuses.add(dayAvailability.getString("status"));
                                             }
                                             dateSet.addAll(dates);
                                             SeatCustomAdapter adapter = new SeatCustomAdapter(
