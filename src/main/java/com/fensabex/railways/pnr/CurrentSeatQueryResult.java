@@ -96,13 +96,12 @@ public class CurrentSeatQueryResult extends BaseActivity {
 		String travel_month = travelMonth.trim();
 	    String travel_Year = travelYear.trim(); 
 	    
-		String chkdate = travel_Date + "-" + travel_month + "-" + travel_Year;
-		String src = from_code;
+		final String journeyDate = travel_Date + "-" + travel_month + "-" + travel_Year;
 
 
 		String enctrain_name = train_name.replace(" ", "%20");
 
-		String ttst_date = to_code;
+		String destination = to_code;
 		
 		 
 
@@ -133,34 +132,31 @@ public class CurrentSeatQueryResult extends BaseActivity {
 			for(int i =0;i<stationsJsonArray.length();i++){
 				
 				if(stationsJsonArray.getString(i).substring(stationsJsonArray.getString(i).lastIndexOf("-")+1,stationsJsonArray.getString(i).length()).trim().equalsIgnoreCase(to_code)){
-					ttst_date = 	 URLEncoder.encode(stationsJsonArray.getString(i),"utf-8");
+					destination = 	 URLEncoder.encode(stationsJsonArray.getString(i),"utf-8");
 					break;
 				}
 				
 			}
 			
-			String des = URLDecoder.decode(ttst_date, "utf-8");
-			System.out.println("url_destination_name::: " + ttst_date);
+			final String destinationName = URLDecoder.decode(destination, "utf-8");
+			System.out.println("url_destination_name::: " + destination);
  
 			String travel_class = prefs.getString("classopt", "").trim();
-			String quota		= prefs.getString("quata", "").trim();
+			final String quota		= prefs.getString("quata", "").trim();
 			
 			String getJsonurl = null;
 
 			 
 				getJsonurl = "http://api.confirmtkt.com/api/trains/"
 						+ train_code +"/availability"
-						+ "?source=" + src + "&destination=" + to_code
-						+ "&doj=" + chkdate + "&travelclass=" + travel_class
+						+ "?source=" + from_code + "&destination=" + to_code
+						+ "&doj=" + journeyDate + "&travelclass=" + travel_class
 						+ "&quota=" + quota;
 
 	 
 			 System.out.println("url::: Seat::"+getJsonurl);
 			 
-			 final String finaldes = des;
-			 final String finalfromtodate = chkdate;
 			  			 
-             final String tour = quota;
 			 
 			 StringRequest strReq = new StringRequest(Request.Method.GET,
 	    				getJsonurl, new Response.Listener<String>() {
@@ -218,10 +214,10 @@ public class CurrentSeatQueryResult extends BaseActivity {
 	    			        	 predictionView.setText(jsonObj.getString("Prediction"));
 	    			        	 travelClassView.setText(jsonObj.getString("TravelClass"));
 	    			        	 trainNameView.setText(prefs.getString("traincode", "").trim()+" - "+prefs.getString("trainname", "").trim());
-	    			        	 trainDateView.setText(finalfromtodate);
+	    			        	 trainDateView.setText(journeyDate);
 	    			        	 fromView.setText(prefs.getString("fare_source_name", "").trim());
-	    			        	 toView.setText(finaldes);
-	    			        	 travelDateView.setText(finalfromtodate);    
+	    			        	 toView.setText(destinationName);
+	    			        	 travelDateView.setText(journeyDate);    
 	    			        	 
 	    			        	 loadingIndicator.setVisibility(View.GONE);
 	    			        	}catch(Exception e){
@@ -270,7 +266,7 @@ public class CurrentSeatQueryResult extends BaseActivity {
 	 
 	    			    	try{
 	    			    	
-							if (tour.equals("GN")) {
+							if (quota.equals("GN")) {
 
 								new AlertDialog.Builder(CurrentSeatQueryResult.this)
 
@@ -318,7 +314,7 @@ public class CurrentSeatQueryResult extends BaseActivity {
 	    			}){
 	    			     
 	    			};
-	    			 strReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+	    			 strReq.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 	    			
 	    			AppController.getInstance().addToRequestQueue(strReq, "setquery_obj_req");
 			
