@@ -41,7 +41,7 @@ public class FindTrainResultListData extends BaseAdapter
 			this.fareLists=fareLists;
 			this.fragmentManager=fragmentManager;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			preferences=this.context.getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+			preferences=this.context.getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -129,7 +129,7 @@ public class FindTrainResultListData extends BaseAdapter
 					TextView fare2s_tv=(TextView)convertView.findViewById(R.id.fare_2s);
 					TextView speed_tv=(TextView)convertView.findViewById(R.id.speed);
 					TextView dist_tv=(TextView)convertView.findViewById(R.id.distance);
-					TextView time_tv=(TextView)convertView.findViewById(com.facebook.R.id.time);
+					TextView time_tv=(TextView)convertView.findViewById(R.id.time);
 
 					LinearLayout fare_1A_ll=(LinearLayout)convertView.findViewById(R.id.fare_1A_ll);
 					LinearLayout fare_2A_ll=(LinearLayout)convertView.findViewById(R.id.fare_2A_ll);
@@ -371,7 +371,7 @@ public class FindTrainResultListData extends BaseAdapter
 		TextView fare2s_tv=(TextView)convertView.findViewById(R.id.fare_2s);
 		TextView speed_tv=(TextView)convertView.findViewById(R.id.speed);
 		TextView dist_tv=(TextView)convertView.findViewById(R.id.distance);
-		TextView time_tv=(TextView)convertView.findViewById(com.facebook.R.id.time);
+		TextView time_tv=(TextView)convertView.findViewById(R.id.time);
 
 		LinearLayout fare_1A_ll=(LinearLayout)convertView.findViewById(R.id.fare_1A_ll);
 		LinearLayout fare_2A_ll=(LinearLayout)convertView.findViewById(R.id.fare_2A_ll);
