@@ -184,11 +184,11 @@ public class TrainFareDetails extends BaseActivity {
                                 for(int i=0; i< fareArray.length(); i++)
                                 {
                                     JSONObject fareJson = fareArray.getJSONObject(i);
-                                    HashMap<String, String> map1 = new HashMap<String, String>();
-                                    map1.put("fare_type", fareJson.getString("fareType"));
-                                    map1.put("fare", fareJson.getString("fare"));
+                                    HashMap<String, String> fareRow = new HashMap<String, String>();
+                                    fareRow.put("fare_type", fareJson.getString("fareType"));
+                                    fareRow.put("fare", fareJson.getString("fare"));
 
-                                    fareRows.add(map1);
+                                    fareRows.add(fareRow);
                                 }
 
 
@@ -199,7 +199,7 @@ public class TrainFareDetails extends BaseActivity {
                                     TextView baseFareView = findViewById(R.id.base_fare);
                                     TextView reservationFareViewTitle = findViewById(R.id.reservation_fare_title);
                                     TextView reservationFareView = findViewById(R.id.reservation_fare);
-                                    TextView superfaseFareViewTitle = findViewById(R.id.superfast_fare_title);
+                                    TextView superfastFareViewTitle = findViewById(R.id.superfast_fare_title);
                                     TextView superfastFareView = findViewById(R.id.superfast_fare);
                                     TextView fuelFareViewTitle = findViewById(R.id.fuel_fare_title);
                                     TextView fuelFareView = findViewById(R.id.fuel_fare);
@@ -231,7 +231,7 @@ public class TrainFareDetails extends BaseActivity {
                                     reservationFareViewTitle.setText(fareRows.get(1).get("fare_type"));
                                     reservationFareView.setText(getResources().getString(R.string.Rs) + fareRows.get(1).get("fare"));
 
-                                    superfaseFareViewTitle.setText(fareRows.get(2).get("fare_type"));
+                                    superfastFareViewTitle.setText(fareRows.get(2).get("fare_type"));
                                     superfastFareView.setText(getResources().getString(R.string.Rs) + fareRows.get(2).get("fare"));
 
                                     fuelFareViewTitle.setText(fareRows.get(3).get("fare_type"));
