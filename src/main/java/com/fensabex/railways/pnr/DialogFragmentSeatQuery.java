@@ -42,7 +42,7 @@ public class DialogFragmentSeatQuery extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Activity activity = getActivity();
-        final SharedPreferences prefs = activity.getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+        final SharedPreferences prefs = activity.getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
         final ArrayList<String> classes = getArguments().getStringArrayList("classes");
         final List<String> classNames = Arrays.asList(getResources().getStringArray(R.array.class_arrays));
         final String[] classValues = getResources().getStringArray(R.array.class_arrayValues);
@@ -69,7 +69,7 @@ public class DialogFragmentSeatQuery extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         JourneyForm.putDate(prefs.edit(), day)
-                                .putString("classopt", classValues[classNames.indexOf((String) classSpinner.getSelectedItem())])
+                                .putString("classopt", classValues[classNames.indexOf(classSpinner.getSelectedItem())])
                                 .putString("quata", quotaValues[quotaSpinner.getSelectedItemPosition()]).commit();
                         open(activity, classes);
                     }
@@ -78,7 +78,7 @@ public class DialogFragmentSeatQuery extends DialogFragment {
 
     /** Opens the seat screen that pref tag names: CurrentSeatQueryResult ("current") or SeatQueryResult with the classes. */
     public static void open(Context context, ArrayList<String> classes) {
-        if ("current".equals(context.getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0).getString("tag", ""))) {
+        if ("current".equals(context.getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE).getString("tag", ""))) {
             context.startActivity(new Intent(context, CurrentSeatQueryResult.class));
         } else {
             context.startActivity(new Intent(context, SeatQueryResult.class).putStringArrayListExtra("class_array", classes));

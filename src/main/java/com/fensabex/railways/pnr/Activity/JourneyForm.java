@@ -45,7 +45,7 @@ public abstract class JourneyForm extends BaseActivity {
         setContentView(R.layout.train_query);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+        prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", MODE_PRIVATE);
         train = (EditText) findViewById(R.id.train);
         from = (AutoCompleteTextView) findViewById(R.id.src);
         to = (AutoCompleteTextView) findViewById(R.id.dst);
