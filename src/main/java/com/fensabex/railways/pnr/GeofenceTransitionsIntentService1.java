@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
@@ -38,25 +39,24 @@ public class GeofenceTransitionsIntentService1 extends IntentService implements 
                 return;
             }
             try {
-                android.location.Location location2 = new android.location.Location("");
-                location2.setLatitude(stationLatitude);
-                location2.setLongitude(stationLongitude);
-                android.location.Location location3 = new android.location.Location("");
-                location3.setLatitude(latitude);
-                location3.setLongitude(longitude);
+                android.location.Location station = new android.location.Location("");
+                station.setLatitude(stationLatitude);
+                station.setLongitude(stationLongitude);
+                android.location.Location here = new android.location.Location("");
+                here.setLatitude(latitude);
+                here.setLongitude(longitude);
                 showNotification("You're about to reach your Destination",
-                        "You are " + String.format("%.1f", Float.valueOf(location2.distanceTo(location3) / 1000.0f)) + " KMS away from " + stationName + " station.");
-                Alarm_SQLite alarm_SQLite = new Alarm_SQLite(GeofenceTransitionsIntentService1.this);
-                alarm_SQLite.deleteRow(alarmId);
+                        "You are " + String.format("%.1f", station.distanceTo(here) / 1000.0f) + " KMS away from " + stationName + " station.");
+                new Alarm_SQLite(GeofenceTransitionsIntentService1.this).deleteRow(alarmId);
                 alarmId = null;
                 LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, GeofenceTransitionsIntentService1.this);
                 apiClient.disconnect();
-            } catch (Exception e5) {
+            } catch (Exception e) {
                 System.out.println("GFTIS:- Error catched in finding distance between the locations.");
             }
         }
 
-        public void onConnectionSuspended(int i) {
+        public void onConnectionSuspended(int cause) {
             System.out.println("GFTIS:- onConnectionSuspended");
         }
     };
@@ -82,28 +82,20 @@ public class GeofenceTransitionsIntentService1 extends IntentService implements 
 
     protected void onHandleIntent(Intent intent) {
         System.out.println("GFTIS:- onHandleIntent");
-        GeofencingEvent fromIntent = GeofencingEvent.fromIntent(intent);
-        if (fromIntent.hasError()) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("GFTIS:- Goefencing Error ");
-            sb.append(fromIntent.getErrorCode());
-            System.out.println(sb.toString());
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
+        if (geofencingEvent.hasError()) {
+            System.out.println("GFTIS:- Goefencing Error " + geofencingEvent.getErrorCode());
             return;
         }
         this.stationLatitude = Double.parseDouble(intent.getStringExtra("stationLat"));
         this.stationLongitude = Double.parseDouble(intent.getStringExtra("stationLong"));
         this.stationName = intent.getStringExtra("station");
         this.alarmId = intent.getStringExtra("uuid");
-        this.locationRequest = LocationRequest.create().setPriority(100).setInterval(1000).setFastestInterval(1000);
-        int geofenceTransition = fromIntent.getGeofenceTransition();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("GFTIS:- geofenceTransition = ");
-        sb2.append(geofenceTransition);
-        sb2.append(" Enter : 1");
-        sb2.append("Exit : 2");
-        System.out.println(sb2.toString());
-        if (geofenceTransition != 1 && geofenceTransition != 4) {
-            if (geofenceTransition != 2) {
+        this.locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(1000).setFastestInterval(1000);
+        int geofenceTransition = geofencingEvent.getGeofenceTransition();
+        System.out.println("GFTIS:- geofenceTransition = " + geofenceTransition + " Enter : 1Exit : 2");
+        if (geofenceTransition != Geofence.GEOFENCE_TRANSITION_ENTER && geofenceTransition != Geofence.GEOFENCE_TRANSITION_DWELL) {
+            if (geofenceTransition != Geofence.GEOFENCE_TRANSITION_EXIT) {
                 showNotification("Error", "Error");
                 System.out.println("GFTIS:- Error");
                 return;
@@ -118,10 +110,9 @@ public class GeofenceTransitionsIntentService1 extends IntentService implements 
         this.apiClient.connect();
     }
 
-    @SuppressLint({"WrongConstant"})
-    public void showNotification(String str, String str2) {
-        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setContentTitle("Indian Railway").setContentText(str).setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, AlarmActivityFreeappscollection.class).addFlags(603979776),
-                PendingIntent.FLAG_UPDATE_CURRENT)).setStyle(new NotificationCompat.BigTextStyle().bigText(str2)).setPriority(1).setVibrate(new long[]{1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000})
+    public void showNotification(String message, String details) {
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.ic_launcher).setContentTitle("Indian Railway").setContentText(message).setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, AlarmActivityFreeappscollection.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                PendingIntent.FLAG_UPDATE_CURRENT)).setStyle(new NotificationCompat.BigTextStyle().bigText(details)).setPriority(NotificationCompat.PRIORITY_HIGH).setVibrate(new long[]{1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000})
                 .setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm_tone)).setAutoCancel(true).build());
     }
 }
