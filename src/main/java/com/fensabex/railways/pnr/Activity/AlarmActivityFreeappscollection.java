@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
-import com.fensabex.railways.pnr.PagerAdapter1;
+import com.fensabex.railways.pnr.AlarmPagerAdapter;
 
 import mobi.almenex.livetrainlocation.tool.R;
 
@@ -22,7 +22,7 @@ public class AlarmActivityFreeappscollection extends AppCompatActivity {
         setSupportActionBar(toolbar);
         TabLayout tabs = findViewById(R.id.alarm_tabs);
         ViewPager pager = findViewById(R.id.alarm_pager);
-        pager.setAdapter(new PagerAdapter1(getSupportFragmentManager(), 2));
+        pager.setAdapter(new AlarmPagerAdapter(getSupportFragmentManager(), 2));
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
         tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));
     }

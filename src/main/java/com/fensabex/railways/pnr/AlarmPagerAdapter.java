@@ -4,13 +4,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-public class PagerAdapter1 extends FragmentStatePagerAdapter {
+public class AlarmPagerAdapter extends FragmentStatePagerAdapter {
     int pageCount ;
-    public PagerAdapter1(FragmentManager fm, int page) {
+    public AlarmPagerAdapter(FragmentManager fm, int pageCount) {
 
         super(fm);
 
-        this.pageCount = page;
+        this.pageCount = pageCount;
     }
 
     @Override
