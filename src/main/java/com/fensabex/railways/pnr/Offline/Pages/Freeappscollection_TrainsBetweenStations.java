@@ -88,7 +88,6 @@ public class Freeappscollection_TrainsBetweenStations extends AppCompatActivity 
         destStation.setAdapter(stringArrayAdapter);
 
         findTrains.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
 
@@ -96,7 +95,7 @@ public class Freeappscollection_TrainsBetweenStations extends AppCompatActivity 
                     if (!destStation.getText().toString().trim().isEmpty() && !destStation.getText().toString().trim().equals("")) {
 
                         if (sourceStation.getText().toString().trim().equals(destStation.getText().toString().trim())) {
-                            Toast.makeText(Freeappscollection_TrainsBetweenStations.this, "Source station & Destination station can't be same.", 0).show();
+                            Toast.makeText(Freeappscollection_TrainsBetweenStations.this, "Source station & Destination station can't be same.", Toast.LENGTH_SHORT).show();
                         } else {
                             if (sourceStation.getText().toString().trim().contains("-")) {
                                 if (destStation.getText().toString().trim().contains("-")) {
@@ -121,17 +120,17 @@ public class Freeappscollection_TrainsBetweenStations extends AppCompatActivity 
                                     startActivity(intent);
 
                                 } else {
-                                    Toast.makeText(Freeappscollection_TrainsBetweenStations.this, "Please enter status valid destination station from the list.", 0).show();
+                                    Toast.makeText(Freeappscollection_TrainsBetweenStations.this, "Please enter status valid destination station from the list.", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(Freeappscollection_TrainsBetweenStations.this, "Please enter status valid source station from the list.", 0).show();
+                                Toast.makeText(Freeappscollection_TrainsBetweenStations.this, "Please enter status valid source station from the list.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
-                        Toast.makeText(Freeappscollection_TrainsBetweenStations.this, "Please enter status Destination station.", 0).show();
+                        Toast.makeText(Freeappscollection_TrainsBetweenStations.this, "Please enter status Destination station.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(Freeappscollection_TrainsBetweenStations.this, "Please enter status Source station.", 0).show();
+                    Toast.makeText(Freeappscollection_TrainsBetweenStations.this, "Please enter status Source station.", Toast.LENGTH_SHORT).show();
                 }
 
             }

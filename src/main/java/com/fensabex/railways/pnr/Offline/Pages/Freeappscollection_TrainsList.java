@@ -1,6 +1,5 @@
 package com.fensabex.railways.pnr.Offline.Pages;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -26,7 +25,6 @@ public class Freeappscollection_TrainsList extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -65,7 +63,7 @@ public class Freeappscollection_TrainsList extends AppCompatActivity {
         dbHelper.close();
 
         if (trainDetailsList.size() == 0) {
-            Toast.makeText(Freeappscollection_TrainsList.this, "No trains found", 0).show();
+            Toast.makeText(Freeappscollection_TrainsList.this, "No trains found", Toast.LENGTH_SHORT).show();
         }
 
         ListView trainsView = findViewById(R.id.listView_justTrains);
