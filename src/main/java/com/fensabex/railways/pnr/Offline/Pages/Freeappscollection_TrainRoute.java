@@ -56,7 +56,7 @@ public class Freeappscollection_TrainRoute extends AppCompatActivity
 	    destination = getIntent().getStringExtra("dest");
 		
 		//***** custom toolbar
-		final Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(trainNo + ": " + trainName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -139,10 +139,10 @@ public class Freeappscollection_TrainRoute extends AppCompatActivity
  		dbHelper.open();
         
         ListView trainRouteList = (ListView)findViewById(R.id.listView_route);
-        Freeappscollection_TrainRoute_Adapter tra = new Freeappscollection_TrainRoute_Adapter(Freeappscollection_TrainRoute.this, dbHelper.get_trainstationidAndTime(trainId), source, destination);
+        Freeappscollection_TrainRoute_Adapter adapter = new Freeappscollection_TrainRoute_Adapter(Freeappscollection_TrainRoute.this, dbHelper.get_trainstationidAndTime(trainId), source, destination);
         dbHelper.close();
-        trainRouteList.setAdapter(tra);
-        tra.notifyDataSetChanged();
+        trainRouteList.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
 
 	}	
 

@@ -39,9 +39,8 @@ public class Freeappscollection_TrainsAtStation extends AppCompatActivity
 		setContentView(R.layout.activity_trains_at_station);
 		
 		//***** custom toolbar
-		final Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);		
-		final String actualStringName = getIntent().getStringExtra("class_name");
-		toolbar.setTitle(actualStringName);
+		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);		
+		toolbar.setTitle(getIntent().getStringExtra("class_name"));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		

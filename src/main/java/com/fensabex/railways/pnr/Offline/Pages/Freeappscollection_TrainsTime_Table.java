@@ -51,7 +51,7 @@ public class Freeappscollection_TrainsTime_Table extends AppCompatActivity {
         Freeappscollection_DataAdapter dbHelper = new Freeappscollection_DataAdapter(this);
         dbHelper.createDatabase();
         dbHelper.open();
-        ArrayList<String> trainsList = dbHelper.get_trains_list();
+        ArrayList<String> trainNames = dbHelper.get_trains_list();
         dbHelper.close();
 
         searchTrain = findViewById(R.id.search_train);
@@ -70,7 +70,7 @@ public class Freeappscollection_TrainsTime_Table extends AppCompatActivity {
             }
         });
 
-        adapter = new ArrayAdapter(this, R.layout.listitem_stationsandtrains, R.id.listitem_stationname, trainsList);
+        adapter = new ArrayAdapter(this, R.layout.listitem_stationsandtrains, R.id.listitem_stationname, trainNames);
         this.trainsList.setAdapter(adapter);
 
         this.trainsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
