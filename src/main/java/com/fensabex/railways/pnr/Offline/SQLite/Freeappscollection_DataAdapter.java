@@ -73,13 +73,13 @@ public class Freeappscollection_DataAdapter {
         }
     }
 
-    public String get_StationId(String station_name)
+    public String get_StationId(String station_code)
     {
         try
         {
             String station_id = null;
             String sql = "select `row_id` from station_data where train_station_code = ?";
-            Cursor mCur = mDb.rawQuery(sql, new String[]{String.valueOf(station_name)});
+            Cursor mCur = mDb.rawQuery(sql, new String[]{String.valueOf(station_code)});
             mCur.moveToFirst();
             while ( mCur.isAfterLast() == false ) {
                 station_id = mCur.getString(mCur.getColumnIndex("row_id"));
@@ -154,10 +154,10 @@ public class Freeappscollection_DataAdapter {
             mCur.moveToFirst();
 
             while (!mCur.isAfterLast()) {
-                ArrayList<String> name = new ArrayList<>();
-                name.add(mCur.getString(mCur.getColumnIndex("train_id")));
-                name.add(mCur.getString(mCur.getColumnIndex("train_arrival_time")));
-                arr.add(name);
+                ArrayList<String> row = new ArrayList<>();
+                row.add(mCur.getString(mCur.getColumnIndex("train_id")));
+                row.add(mCur.getString(mCur.getColumnIndex("train_arrival_time")));
+                arr.add(row);
                 mCur.moveToNext();
             }
 
@@ -221,9 +221,9 @@ public class Freeappscollection_DataAdapter {
             throw mSQLException;
         }
     }
-    public ArrayList get_train_details(String id)
+    public ArrayList<String> get_train_details(String train_no)
     {
-        Cursor mCur = mDb.rawQuery("select `row_id` from train_data where train_no = ?", new String[]{id});
+        Cursor mCur = mDb.rawQuery("select `row_id` from train_data where train_no = ?", new String[]{train_no});
         String trainid = mCur.moveToFirst() ? mCur.getString(0) : null;
         mCur.close();
         return get_trainDetails(trainid);
@@ -265,13 +265,13 @@ public class Freeappscollection_DataAdapter {
 
     }
 
-    public ArrayList<ArrayList<String>> get_trains_by_search(String train_no)
+    public ArrayList<ArrayList<String>> get_trains_by_search(String text)
     {
         ArrayList<ArrayList<String>> arr = new ArrayList<ArrayList<String>>();
         try
         {
             String sql = "select * from train_data where train_no like ? OR train_name like ?";
-            String pattern = "%"+train_no+"%";
+            String pattern = "%"+text+"%";
             Cursor mCur = mDb.rawQuery(sql, new String[]{pattern, pattern});
             mCur.moveToFirst();
             while (!mCur.isAfterLast()) {
@@ -340,13 +340,13 @@ public class Freeappscollection_DataAdapter {
 
     }
 
-    public ArrayList<String> get_trainIdsBySrcDest(String source_name,String dest)
+    public ArrayList<String> get_trainIdsBySrcDest(String source_id,String dest_id)
     {
         ArrayList<String> trains_id = new ArrayList<String>();
         try
         {
-            String query = "select a.`train_id`"+" from route_data a join route_data b on a.train_id = b.train_id where a.train_station_id = "+source_name+" AND b.train_station_id"
-                            +" = "+dest+" AND a.rowid < b.rowid";
+            String query = "select a.`train_id`"+" from route_data a join route_data b on a.train_id = b.train_id where a.train_station_id = "+source_id+" AND b.train_station_id"
+                            +" = "+dest_id+" AND a.rowid < b.rowid";
             Cursor mCur = mDb.rawQuery(query, null);
             mCur.moveToFirst();
 
