@@ -2,6 +2,7 @@ package com.fensabex.railways.pnr.Offline.Adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class Freeappscollection_TrainRoute_Adapter extends BaseAdapter
    
 
 	@SuppressLint("WrongConstant")
-	@RequiresApi(api = 16)
+	@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 	@Override
     public View getView(final int position, View convertView, ViewGroup parent) 
     {
