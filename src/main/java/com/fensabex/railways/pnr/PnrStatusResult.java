@@ -147,7 +147,7 @@ public class PnrStatusResult extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pnrstatusresult);
 
-		final Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
 		setSupportActionBar(toolbar);
 
@@ -175,7 +175,7 @@ public class PnrStatusResult extends BaseActivity {
 		displayDateFormat = new SimpleDateFormat("E dd MMM, yyyy",
 				Locale.US);
 		prefs = getSharedPreferences(
-                "mobi.almenex.livetrainlocation.tool", 0);
+                "mobi.almenex.livetrainlocation.tool", MODE_PRIVATE);
 		dbAdapter = new Freeappscollection_DataAdapter(this); 
 		 dbAdapter.createDatabase();
 			dbAdapter.open();

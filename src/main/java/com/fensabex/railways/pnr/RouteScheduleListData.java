@@ -33,7 +33,7 @@ public class RouteScheduleListData extends BaseAdapter{
 			this.activity=act;
 
 			inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			prefs = activity.getSharedPreferences("mobi.almenex.livetrainlocation.tool",0);
+			prefs = activity.getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
 
 			
 		} catch (Exception e) {

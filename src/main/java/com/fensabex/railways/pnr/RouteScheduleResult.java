@@ -55,10 +55,10 @@ public class RouteScheduleResult extends BaseActivity {
 			return false;
 		} else {
 			final NetworkInfo mobileNwInfo = connectivityManager
-					.getNetworkInfo(0);
+					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 			final NetworkInfo wifiNwInfo = connectivityManager
-					.getNetworkInfo(1);
+					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 			if (mobileNwInfo != null && mobileNwInfo.isConnected()
 					|| wifiNwInfo != null && wifiNwInfo.isConnected()) {
@@ -117,7 +117,7 @@ public class RouteScheduleResult extends BaseActivity {
 		listView = (ListView) findViewById(R.id.list);
 		progressIndicator = (AVLoadingIndicatorView) findViewById(R.id.progressBar1);
 
-		prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool",0);
+		prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", MODE_PRIVATE);
 		entries = new ArrayList<HashMap<String, String>>();
 
 		networkconn();//central method

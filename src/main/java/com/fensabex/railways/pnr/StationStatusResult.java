@@ -183,7 +183,7 @@ public class StationStatusResult extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.listview);
-		if (Build.VERSION.SDK_INT >= 21) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 
 		{
 		    Window window = getWindow();
 		    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -242,7 +242,7 @@ public class StationStatusResult extends BaseActivity{
  			try {
  				this.schedule=schedule;
  				this.context = context;
- 				inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+ 				inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
  				preferences = this.context.getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
  			} catch (Exception e) {
  				e.printStackTrace();

@@ -309,14 +309,14 @@ public class TimeTable  extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.timetable);
-		Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.route_details));
 
-        prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+        prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", MODE_PRIVATE);
 		
 		trainNameView = findViewById(R.id.trainname);
 		mondayView = findViewById(R.id.mon);

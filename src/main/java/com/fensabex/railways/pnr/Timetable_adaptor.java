@@ -32,7 +32,7 @@ public class Timetable_adaptor extends RecyclerView.Adapter<Timetable_adaptor.Ti
 			this.rows = rows;
 			this.activity = activity;
 			this.mLayoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			prefs = this.activity.getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0);
+			prefs = this.activity.getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
 		}
 		catch(Exception e)
 		{

@@ -17,7 +17,7 @@ public class PlatformEnquiry extends TrainInput {
     @Override
     void submit(String code) {
         // "<name>-<number>" as the other callers write it; a bare number gets an empty name
-        getSharedPreferences("mobi.almenex.livetrainlocation.tool", 0).edit()
+        getSharedPreferences("mobi.almenex.livetrainlocation.tool", MODE_PRIVATE).edit()
                 .putString("traincode", code.contains("-") ? code : "-" + code).commit();
         startActivity(new Intent(this, TimeTable.class));
     }
