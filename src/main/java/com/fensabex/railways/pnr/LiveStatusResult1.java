@@ -71,7 +71,7 @@ public class LiveStatusResult1 extends BaseActivity
         }
         NetworkInfo connectivityInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return (connectivityInfo != null && connectivityInfo.isConnected()) || (wifiInfo != null && wifiInfo.isConnected()) ? true : false;
+        return (connectivityInfo != null && connectivityInfo.isConnected()) || (wifiInfo != null && wifiInfo.isConnected());
     }
 
     @SuppressLint("NewApi")

@@ -193,9 +193,8 @@ public class PnrStatusResult extends BaseActivity {
 				HttpHandler sh = new HttpHandler();
 				// Making a request to url and getting response
 
-                String jsonStr="";
-                String url1 = "https://api.confirmtkt.com/api/pnr/status/"+Uri.encode(getIntent().getStringExtra("pnr"));
-                jsonStr = sh.makeServiceCall(url1);
+                String url = "https://api.confirmtkt.com/api/pnr/status/"+Uri.encode(getIntent().getStringExtra("pnr"));
+                String jsonStr = sh.makeServiceCall(url);
 				if (jsonStr != null) {
 					JSONObject  jsonObj = new JSONObject(jsonStr);
 	                   JSONArray jsonArray = jsonObj.getJSONArray("PassengerStatus");

@@ -71,7 +71,7 @@ public class RouteScheduleListData extends BaseAdapter{
 		}
 		else
 		{
-			holder=(View)convertView;
+			holder=convertView;
 		}
 		
 		

@@ -178,7 +178,7 @@ public class RouteScheduleResult extends BaseActivity {
 									colCount++;
 									break;
 								case 1:
-									map.put("stationname", stcode + " "	+ cell.text().toString());
+									map.put("stationname", stcode + " "	+ cell.text());
 									colCount++;
 									break;
 								case 2:

@@ -93,8 +93,7 @@ public class TimeTable  extends BaseActivity {
 	                    finish();
 	                }
 	            });
-	            AlertDialog alert1 = alert.create();
-	            alert1.show();
+	            alert.create().show();
 	       }
 	        else {
 	           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

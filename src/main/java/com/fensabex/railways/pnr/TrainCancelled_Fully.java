@@ -80,7 +80,7 @@ public class TrainCancelled_Fully extends Fragment {
 			public void onResponse(String arg0) {
 				try {
 					trains = new ArrayList<HashMap<String,String>>();
-					Document document = Jsoup.parse(arg0.toString());
+					Document document = Jsoup.parse(arg0);
 					Elements table = document.select("table.table-bordered.table-condensed.table-striped");
 					Element tableElement = table.get(0);
 					Elements tableRowElements = tableElement.select("tr");
@@ -88,7 +88,7 @@ public class TrainCancelled_Fully extends Fragment {
 					int i = 0;
 					for (Iterator<Element> iterator = tableRowElements
 							.iterator(); iterator.hasNext();) {
-						Element element2 = (Element) iterator.next();
+						Element element2 = iterator.next();
 						Elements tableCellElements = element2.select("td");
 						Iterator<Element> iterator2 = tableCellElements.iterator();
 						if (i == 0) {
@@ -103,7 +103,7 @@ public class TrainCancelled_Fully extends Fragment {
 							trainNumber = source = destination = startTime = "";
 							int j = 0;
 							while (iterator2.hasNext()) {
-								Element element3 = (Element) iterator2.next();
+								Element element3 = iterator2.next();
 								if (j == 0) {
 									
 

@@ -80,14 +80,14 @@ public class TrainCancelled_partially extends Fragment {
 			public void onResponse(String arg0) {
 				try {
 					trains = new ArrayList<HashMap<String,String>>();
-					Document document = Jsoup.parse(arg0.toString());
+					Document document = Jsoup.parse(arg0);
 					Elements table = document.select("table.table-bordered.table-condensed.table-striped");
 					Element tableElement = table.get(0);
 					Elements tableRowElements = tableElement.select("tr");
 					int i = 0;
 					for (Iterator<Element> iterator = tableRowElements
 							.iterator(); iterator.hasNext();) {
-						Element element2 = (Element) iterator.next();
+						Element element2 = iterator.next();
 						Elements tableCellElements = element2.select("td");
 						Iterator<Element> iterator2 = tableCellElements.iterator();
 						if (i == 0) {
@@ -100,7 +100,7 @@ public class TrainCancelled_partially extends Fragment {
 							trainNumber = source = destination = startTime = fromStation = toStation = "";
 							int j = 0;
 							while (iterator2.hasNext()) {
-								Element element3 = (Element) iterator2.next();
+								Element element3 = iterator2.next();
 								if (j == 0) {
 									trainNumber = element3.select("span").get(0).text() + " (" + element3.select("status").get(0).text() + ")"; 
 									String sound = element3.select("font").get(0).text();
