@@ -77,10 +77,10 @@ public class TrainCancelled_Fully extends Fragment {
 				"https://enquiry.indianrail.gov.in/mntes/q?opt=MainMenu&subOpt=excep&excpType=EC", new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
 					trains = new ArrayList<HashMap<String,String>>();
-					Document document = Jsoup.parse(arg0);
+					Document document = Jsoup.parse(response);
 					Elements table = document.select("table.table-bordered.table-condensed.table-striped");
 					Element tableElement = table.get(0);
 					Elements tableRowElements = tableElement.select("tr");
@@ -88,11 +88,11 @@ public class TrainCancelled_Fully extends Fragment {
 					int i = 0;
 					for (Iterator<Element> iterator = tableRowElements
 							.iterator(); iterator.hasNext();) {
-						Element element2 = iterator.next();
-						Elements tableCellElements = element2.select("td");
-						Iterator<Element> iterator2 = tableCellElements.iterator();
+						Element row = iterator.next();
+						Elements tableCellElements = row.select("td");
+						Iterator<Element> cells = tableCellElements.iterator();
 						if (i == 0) {
-							headerText = element2.text();
+							headerText = row.text();
 							
 							i++;
 						} else if (i == 1) {
@@ -102,21 +102,21 @@ public class TrainCancelled_Fully extends Fragment {
 							HashMap<String, String> map = new HashMap<>();
 							trainNumber = source = destination = startTime = "";
 							int j = 0;
-							while (iterator2.hasNext()) {
-								Element element3 = iterator2.next();
+							while (cells.hasNext()) {
+								Element cell = cells.next();
 								if (j == 0) {
 									
 
-									trainNumber = element3.select("span").get(0).text() + " (" + element3.select("status").get(0).text() + ")"; 
-									String sound = element3.select("font").get(2).text();
-									String d[]=sound.split("-");
-									source=d[0];
-									destination=d[1];
+									trainNumber = cell.select("span").get(0).text() + " (" + cell.select("status").get(0).text() + ")"; 
+									String route = cell.select("font").get(2).text();
+									String[] ends=route.split("-");
+									source=ends[0];
+									destination=ends[1];
 								} else {
 		
 									
 									if(j == 2) {
-										startTime = element3.text();
+										startTime = cell.text();
 									} 
 								}
 								j++;
@@ -168,7 +168,7 @@ public class TrainCancelled_Fully extends Fragment {
 		}, new Response.ErrorListener() {
 			@SuppressLint("WrongConstant")
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				try {
 					new AlertDialog.Builder(getActivity()).setTitle("Server Error Response")
 				.setMessage("Server is not responding".concat(". Please try again later."))
@@ -334,10 +334,10 @@ public class TrainCancelled_Fully extends Fragment {
 				@Override
 				public void onClick(View view) {
 					Intent i=new Intent(getActivity(),RouteResult.class);
-					String traincodetemp1=items.get(position).get("trainno").substring(0,items.get(position).get("trainno").indexOf(" ")).trim();
-					String traincodetemp2=items.get(position).get("trainno").substring(items.get(position).get("trainno").indexOf(" ")+1, items.get(position).get("trainno").length()).replace("(", "").replace(")", "");
-					prefs.edit().putString("traincode", traincodetemp2+" - "+traincodetemp1).commit();
-					System.out.println("tranin;;;;;;;;;;;;;;"+traincodetemp2+" - "+traincodetemp1);
+					String number=items.get(position).get("trainno").substring(0,items.get(position).get("trainno").indexOf(" ")).trim();
+					String name=items.get(position).get("trainno").substring(items.get(position).get("trainno").indexOf(" ")+1, items.get(position).get("trainno").length()).replace("(", "").replace(")", "");
+					prefs.edit().putString("traincode", name+" - "+number).commit();
+					System.out.println("tranin;;;;;;;;;;;;;;"+name+" - "+number);
 
 					startActivity(i);
 				}

@@ -77,21 +77,21 @@ public class TrainCancelled_partially extends Fragment {
 				"https://enquiry.indianrail.gov.in/mntes/q?opt=ExcpTrains&subOpt=show", new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
 					trains = new ArrayList<HashMap<String,String>>();
-					Document document = Jsoup.parse(arg0);
+					Document document = Jsoup.parse(response);
 					Elements table = document.select("table.table-bordered.table-condensed.table-striped");
 					Element tableElement = table.get(0);
 					Elements tableRowElements = tableElement.select("tr");
 					int i = 0;
 					for (Iterator<Element> iterator = tableRowElements
 							.iterator(); iterator.hasNext();) {
-						Element element2 = iterator.next();
-						Elements tableCellElements = element2.select("td");
-						Iterator<Element> iterator2 = tableCellElements.iterator();
+						Element row = iterator.next();
+						Elements tableCellElements = row.select("td");
+						Iterator<Element> cells = tableCellElements.iterator();
 						if (i == 0) {
-							headerText = element2.text();
+							headerText = row.text();
 							i++;
 						}else if (i<= 2) {
 							i++;
@@ -99,23 +99,23 @@ public class TrainCancelled_partially extends Fragment {
 							HashMap<String, String> map = new HashMap<>();
 							trainNumber = source = destination = startTime = fromStation = toStation = "";
 							int j = 0;
-							while (iterator2.hasNext()) {
-								Element element3 = iterator2.next();
+							while (cells.hasNext()) {
+								Element cell = cells.next();
 								if (j == 0) {
-									trainNumber = element3.select("span").get(0).text() + " (" + element3.select("status").get(0).text() + ")"; 
-									String sound = element3.select("font").get(0).text();
-									String d[]=sound.split("-");
-									source=d[0];
-									destination=d[1];
+									trainNumber = cell.select("span").get(0).text() + " (" + cell.select("status").get(0).text() + ")"; 
+									String route = cell.select("font").get(0).text();
+									String[] ends=route.split("-");
+									source=ends[0];
+									destination=ends[1];
 								} else {
 		
 									switch (j) {
 									case 2:
-										 startTime = element3.text();
+										 startTime = cell.text();
 										break;
 									case 3:
-										fromStation = element3.select("span").get(0).text();
-										toStation = element3.select("span").get(1).text();
+										fromStation = cell.select("span").get(0).text();
+										toStation = cell.select("span").get(1).text();
 										break;
 									default:
 										break;
@@ -170,7 +170,7 @@ public class TrainCancelled_partially extends Fragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				try {
 					progressBar.setVisibility(View.GONE);
 					new AlertDialog.Builder(getActivity()).setTitle("Server Error")
@@ -345,10 +345,10 @@ public class TrainCancelled_partially extends Fragment {
 				@Override
 				public void onClick(View view) {
 					Intent i=new Intent(getActivity(),RouteResult.class);
-					String traincodetemp1=items.get(position).get("trainno").substring(0,items.get(position).get("trainno").indexOf(" ")).trim();
-					String traincodetemp2=items.get(position).get("trainno").substring(items.get(position).get("trainno").indexOf(" ")+1, items.get(position).get("trainno").length()).replace("(", "").replace(")", "");
-					prefs.edit().putString("traincode", traincodetemp2+" - "+traincodetemp1).commit();
-					System.out.println("tranin;;;;;;;;;;;;;;"+traincodetemp2+" - "+traincodetemp1);
+					String number=items.get(position).get("trainno").substring(0,items.get(position).get("trainno").indexOf(" ")).trim();
+					String name=items.get(position).get("trainno").substring(items.get(position).get("trainno").indexOf(" ")+1, items.get(position).get("trainno").length()).replace("(", "").replace(")", "");
+					prefs.edit().putString("traincode", name+" - "+number).commit();
+					System.out.println("tranin;;;;;;;;;;;;;;"+name+" - "+number);
 
 					startActivity(i);
 				}
