@@ -144,9 +144,9 @@ public class RouteListFragment extends Fragment {
                         try {
                             System.out.println("ABC:: :: response:::::::::::::" + response);
                             JSONObject jobj = new JSONObject(response);
-                            String val = jobj.getString("daysRunning");
-                            String run = val.split(": ")[1];
-                            String[] daySplit = run.split(" ");
+                            String daysRunning = jobj.getString("daysRunning");
+                            String days = daysRunning.split(": ")[1];
+                            String[] daySplit = days.split(" ");
 
                             for (int i = 0; i < daySplit.length; i++) {
                                 runningDays.add(daySplit[i].trim());
@@ -154,10 +154,10 @@ public class RouteListFragment extends Fragment {
                             }
                             System.out.println("ABC:: :: data.size(background)::: " + runningDays.size());
 
-                            JSONArray result = jobj.getJSONArray("scheduleData");
+                            JSONArray schedule = jobj.getJSONArray("scheduleData");
 
-                            for (int i = 0; i < result.length(); i++) {
-                                JSONObject trainObj = result.getJSONObject(i);
+                            for (int i = 0; i < schedule.length(); i++) {
+                                JSONObject trainObj = schedule.getJSONObject(i);
                                 // creating new HashMap
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("station", trainObj.getString("stationName"));
@@ -190,10 +190,10 @@ public class RouteListFragment extends Fragment {
                                     sundayView.setBackgroundResource(R.drawable.ovel_green);
                             }
 
-                            RouteResultListData data = new RouteResultListData(getActivity(), routeRows);
+                            RouteResultListData adapter = new RouteResultListData(getActivity(), routeRows);
                             Log.i("BEFORE", "<<------------- Before SetAdapter-------------->>");
-                            routeList.setAdapter(data);
-                            data.notifyDataSetChanged();
+                            routeList.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
                             Log.i("AFTER", "<<------------- After SetAdapter-------------->>");
 
                             progressIndicator.setVisibility(View.GONE);

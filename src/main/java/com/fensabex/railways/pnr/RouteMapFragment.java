@@ -61,45 +61,45 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 						stationNames.clear();
 						stationCoordinates.clear();
 
-						JSONArray result = jobj.getJSONArray("scheduleData");
+						JSONArray schedule = jobj.getJSONArray("scheduleData");
 
-						for (int i = 0; i < result.length(); i++) {
-							JSONObject trainObj = result.getJSONObject(i);
+						for (int i = 0; i < schedule.length(); i++) {
+							JSONObject trainObj = schedule.getJSONObject(i);
 							stationNames.add(trainObj.getString("stationName"));
 						}
-						InputStream is = getActivity().getAssets().open("array_station_location_keys.json");
-						int size = is.available();
-						byte[] buffer2 = new byte[size];
-						is.read(buffer2);
-						is.close();
-						JSONArray result1 = new JSONArray(new String(buffer2, "UTF-8"));
+						InputStream keysFile = getActivity().getAssets().open("array_station_location_keys.json");
+						int keysSize = keysFile.available();
+						byte[] keysBytes = new byte[keysSize];
+						keysFile.read(keysBytes);
+						keysFile.close();
+						JSONArray keys = new JSONArray(new String(keysBytes, "UTF-8"));
 						ArrayList<String> stationShortCode = new ArrayList<String>();
-						for (int i = 0; i < result1.length(); i++) {
-							stationShortCode.add(result1.getString(i));
+						for (int i = 0; i < keys.length(); i++) {
+							stationShortCode.add(keys.getString(i));
 						}
-						InputStream is1 = getActivity().getAssets().open("array_station_location_values.json");
-						int size1 = is1.available();
-						byte[] buffer3 = new byte[size1];
-						is1.read(buffer3);
-						is1.close();
-						JSONArray result2 = new JSONArray(new String(buffer3, "UTF-8"));
+						InputStream valuesFile = getActivity().getAssets().open("array_station_location_values.json");
+						int valuesSize = valuesFile.available();
+						byte[] valuesBytes = new byte[valuesSize];
+						valuesFile.read(valuesBytes);
+						valuesFile.close();
+						JSONArray values = new JSONArray(new String(valuesBytes, "UTF-8"));
 						ArrayList<String> stationLatLong = new ArrayList<String>();
-						for (int i = 0; i < result2.length(); i++) {
-							stationLatLong.add(result2.getString(i));
+						for (int i = 0; i < values.length(); i++) {
+							stationLatLong.add(values.getString(i));
 						}
 						for (int i = 0; i < stationNames.size(); i++) {
 							try {
 								String searchShortCode = stationNames.get(i).substring(stationNames.get(i).indexOf("(") + 1, stationNames.get(i).indexOf(")")).trim();
-								int postion = stationShortCode.indexOf(searchShortCode);
-								if (postion == -1) {
+								int position = stationShortCode.indexOf(searchShortCode);
+								if (position == -1) {
 									System.out.println(i + ":.... DATA :: NOT FOUND -- " + searchShortCode);
 								} else {
-									String[] latlong = stationLatLong.get(postion).split(",");
-									ArrayList<String> temp = new ArrayList<String>();
-									temp.add(latlong[0]);
-									temp.add(latlong[1]);
-									temp.add(stationNames.get(i).substring(0, stationNames.get(i).indexOf("(")));
-									stationCoordinates.add(temp);
+									String[] latlong = stationLatLong.get(position).split(",");
+									ArrayList<String> station = new ArrayList<String>();
+									station.add(latlong[0]);
+									station.add(latlong[1]);
+									station.add(stationNames.get(i).substring(0, stationNames.get(i).indexOf("(")));
+									stationCoordinates.add(station);
 								}
 							} catch (Exception e) {
 								System.out.println(i + ". DATA :: Data Adapter - Error Catched:: " + e.getMessage());

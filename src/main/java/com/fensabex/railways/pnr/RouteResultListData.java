@@ -26,10 +26,10 @@ public class RouteResultListData extends BaseAdapter {
 
     @SuppressWarnings("deprecation")
     @SuppressLint("WrongConstant")
-    public RouteResultListData(Activity a, List<HashMap<String, String>> rows) {
+    public RouteResultListData(Activity activity, List<HashMap<String, String>> rows) {
         try {
             this.rows = rows;
-            activity = a;
+            this.activity = activity;
 
 
             inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
