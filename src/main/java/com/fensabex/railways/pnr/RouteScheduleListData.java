@@ -26,11 +26,11 @@ public class RouteScheduleListData extends BaseAdapter{
 	LayoutInflater inflater;
 	SharedPreferences prefs;
 	@SuppressLint("WrongConstant")
-	public RouteScheduleListData(Activity act,
-			List<HashMap<String, String>> temp) {
+	public RouteScheduleListData(Activity activity,
+			List<HashMap<String, String>> items) {
 		 	try {
-			this.items=temp;
-			this.activity=act;
+			this.items=items;
+			this.activity=activity;
 
 			inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			prefs = activity.getSharedPreferences("mobi.almenex.livetrainlocation.tool", Context.MODE_PRIVATE);
@@ -45,24 +45,24 @@ public class RouteScheduleListData extends BaseAdapter{
 		return items.size();
 	}
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		
-		return arg0;
+		return position;
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		
-		return arg0;
+		return position;
 	}
 	@Override
-	public View getView(final int pos, View convertView, ViewGroup arg2) {
-		View holder=null;
+	public View getView(final int pos, View convertView, ViewGroup parent) {
+		View row=null;
 		
 		
 		if(convertView==null)
 		{
 			try {
-				holder=inflater.inflate(R.layout.trainschedulelistdata, null);
+				row=inflater.inflate(R.layout.trainschedulelistdata, null);
 			
 				
 			} catch (Exception e) {
@@ -71,13 +71,13 @@ public class RouteScheduleListData extends BaseAdapter{
 		}
 		else
 		{
-			holder=convertView;
+			row=convertView;
 		}
 		
 		
-	final TextView stationname=(TextView)holder.findViewById(R.id.trainname);
-	final TextView totime=(TextView)holder.findViewById(R.id.to);
-	final TextView fromtime=(TextView)holder.findViewById(R.id.from);
+	final TextView stationname=(TextView)row.findViewById(R.id.trainname);
+	final TextView totime=(TextView)row.findViewById(R.id.to);
+	final TextView fromtime=(TextView)row.findViewById(R.id.from);
 	
 	
 
@@ -87,7 +87,7 @@ public class RouteScheduleListData extends BaseAdapter{
 		stationname.setText(items.get(pos).get("stationname"));
 		
 
-		holder.setOnClickListener(new View.OnClickListener() {
+		row.setOnClickListener(new View.OnClickListener() {
 			
 			public Intent nextIntent;
 			@SuppressLint("ApplySharedPref")
@@ -112,7 +112,7 @@ public class RouteScheduleListData extends BaseAdapter{
 			}
 		});
 		
-		return holder;
+		return row;
 	}
 
 }

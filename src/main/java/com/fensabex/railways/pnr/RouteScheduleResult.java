@@ -168,33 +168,33 @@ public class RouteScheduleResult extends BaseActivity {
 							HashMap<String, String> map = new HashMap<String, String>();
 							int colCount = 0;
 
-							String arrts = null, stcode = null, deptts = null;
+							String fromTime = null, trainNumber = null, toTime = null;
 
 							while (colIterator.hasNext()) {
 								Element cell = colIterator.next();
 								switch (colCount) {
 								case 0:
-									stcode = cell.text();
+									trainNumber = cell.text();
 									colCount++;
 									break;
 								case 1:
-									map.put("stationname", stcode + " "	+ cell.text());
+									map.put("stationname", trainNumber + " "	+ cell.text());
 									colCount++;
 									break;
 								case 2:
-									arrts = cell.text();
+									fromTime = cell.text();
 									colCount++;
 									break;
 								case 3:
-									map.put("from", cell.text() + " " + arrts);
+									map.put("from", cell.text() + " " + fromTime);
 									colCount++;
 									break;
 								case 4:
-									deptts = cell.text();
+									toTime = cell.text();
 									colCount++;
 									break;
 								case 5:
-									map.put("to", cell.text() + " " + deptts);
+									map.put("to", cell.text() + " " + toTime);
 									colCount++;
 									break;
 								default:
