@@ -81,14 +81,14 @@ public class StationStatusResult extends BaseActivity{
 	    			JSONArray jsonarray=jsonobj.getJSONArray("scheduleData");
 	    			schedule.clear();
 	    			for (int i = 0; i < jsonarray.length(); i++) {
-	    	    		HashMap<String, String> route=new HashMap<String, String>();
-	    	    		JSONObject obj=jsonarray.getJSONObject(i);
-	    	    		route.put("trainNumber", obj.getString("trainNumber"));
-	    	    		route.put("scheduledTime", obj.getString("scheduledTime"));
-	    	    		route.put("delay", obj.getString("delay"));
-	    	    		route.put("estimatedTime", obj.getString("estimatedTime"));
-	    	    		route.put("platformNo", obj.getString("platformNo"));
-	    	    		schedule.add(route);
+	    	    		HashMap<String, String> row=new HashMap<String, String>();
+	    	    		JSONObject train=jsonarray.getJSONObject(i);
+	    	    		row.put("trainNumber", train.getString("trainNumber"));
+	    	    		row.put("scheduledTime", train.getString("scheduledTime"));
+	    	    		row.put("delay", train.getString("delay"));
+	    	    		row.put("estimatedTime", train.getString("estimatedTime"));
+	    	    		row.put("platformNo", train.getString("platformNo"));
+	    	    		schedule.add(row);
 	    	    	}
 	    			ListData adapter=new ListData(StationStatusResult.this, schedule);
 	    			listView.setAdapter(adapter);
@@ -282,10 +282,10 @@ public class StationStatusResult extends BaseActivity{
  					@Override
  					public void onClick(View v) {
  						Intent route =new Intent(context,RouteResult.class);
- 						String train=schedule.get(i).get("trainNumber").substring(0, schedule.get(i).get("trainNumber").indexOf(" ")).trim();
- 						String traincode=schedule.get(i).get("trainNumber").substring(schedule.get(i).get("trainNumber").indexOf(" "),schedule.get(i).get("trainNumber").length()).trim();
- 						preferences.edit().putString("traincode", traincode+"-"+train).commit();
- 						System.out.println("train;;;;;;;;;;;;;;"+traincode+"-"+train);
+ 						String number=schedule.get(i).get("trainNumber").substring(0, schedule.get(i).get("trainNumber").indexOf(" ")).trim();
+ 						String name=schedule.get(i).get("trainNumber").substring(schedule.get(i).get("trainNumber").indexOf(" "),schedule.get(i).get("trainNumber").length()).trim();
+ 						preferences.edit().putString("traincode", name+"-"+number).commit();
+ 						System.out.println("train;;;;;;;;;;;;;;"+name+"-"+number);
  						context.startActivity(route);
  					}
  				});
