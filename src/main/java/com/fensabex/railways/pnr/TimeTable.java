@@ -117,11 +117,11 @@ public class TimeTable  extends BaseActivity {
 	       }
 	    
 	       @Override
-	       protected String doInBackground(String... arg0) {
-	            return computeInBackground(arg0);
+	       protected String doInBackground(String... params) {
+	            return computeInBackground(params);
 	       }  // end of doInBackground
 	    
-	       protected String computeInBackground(String... arg0) {
+	       protected String computeInBackground(String... params) {
 	           return null;
 	       }
 	    
@@ -160,22 +160,22 @@ public class TimeTable  extends BaseActivity {
 						@Override
 						public void onResponse(String response) {
 						    try {
-						        JSONObject api_response = new JSONObject(response);
+						        JSONObject scheduleJson = new JSONObject(response);
 						        runningDays.clear();
 						        scheduleRows.clear();
-						        String data0 = api_response.getString("daysRunning");
-						        String[] data2 = data0.split(": ");
-						        String[] data = data2[1].split(" ");
+						        String daysRunning = scheduleJson.getString("daysRunning");
+						        String[] parts = daysRunning.split(": ");
+						        String[] days = parts[1].split(" ");
 						        
-						        for(int i=0;i<data.length;i++)
+						        for(int i=0;i<days.length;i++)
 						        {
-						            runningDays.add(data[i].trim());
+						            runningDays.add(days[i].trim());
 						            System.out.println("ABC:: :: data:::"+runningDays.get(i));
 						        }
 						        System.out.println("ABC:: :: data.size(background)::: "+ runningDays.size());
 						        
 						        
-						        JSONArray scheduleArray = api_response.getJSONArray("scheduleData");
+						        JSONArray scheduleArray = scheduleJson.getJSONArray("scheduleData");
 						            
 						        
 						        
@@ -256,7 +256,7 @@ public class TimeTable  extends BaseActivity {
 						                            networkconn();
 						                        }
 						                    }).create().show();
-						        } catch (Exception q3) {
+						        } catch (Exception ignored) {
 						        }
 						    }
 
@@ -285,7 +285,7 @@ public class TimeTable  extends BaseActivity {
 		                                        networkconn();
 		                                    }
 		                                }).create().show();
-		                    }catch (Exception q2) { }
+		                    }catch (Exception e) { }
 		                }
 					}
 							);
@@ -295,7 +295,7 @@ public class TimeTable  extends BaseActivity {
 
 			
 				}
-			catch(Exception e1)
+			catch(Exception e)
 			{
 				progressIndicator.setVisibility(View.GONE);
 			}
@@ -329,7 +329,7 @@ public class TimeTable  extends BaseActivity {
 		liveStatusButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(TimeTable.this,
 						LiveStatusResult1.class);
 				intent.putExtra("src", trainNumber);
