@@ -21,11 +21,11 @@ public class LiveStatusCustomAdapter extends BaseAdapter
     List<HashMap<String,String>> items;
     private LayoutInflater inflater = null;
 
-    public LiveStatusCustomAdapter(Activity a, List<HashMap<String,String>> i)
+    public LiveStatusCustomAdapter(Activity activity, List<HashMap<String,String>> items)
     {
         super();
-        activity = a;
-        items = i;
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override

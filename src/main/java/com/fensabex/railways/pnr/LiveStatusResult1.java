@@ -69,9 +69,9 @@ public class LiveStatusResult1 extends BaseActivity
         {
             return false;
         }
-        NetworkInfo connectivityInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return (connectivityInfo != null && connectivityInfo.isConnected()) || (wifiInfo != null && wifiInfo.isConnected());
+        return (mobileInfo != null && mobileInfo.isConnected()) || (wifiInfo != null && wifiInfo.isConnected());
     }
 
     @SuppressLint("NewApi")
@@ -236,13 +236,12 @@ public class LiveStatusResult1 extends BaseActivity
                 String url = "http://runningstatus.in/status/" + trainNumber.trim() + "-" + selectedDay;
                 System.out.println("url:::::::::::::::::::::::::" + url);
 
-                Integer i = null;
-                int j = 0;
+                boolean fetched = false;
+                int attempts = 0;
 
                 // Fetch the page, trying up to three times
-                while (i == null && j <= 2)
+                while (!fetched && attempts <= 2)
                 {
-                    i = null;
                     try
                     {
                         document = Jsoup.connect(url)
@@ -254,11 +253,11 @@ public class LiveStatusResult1 extends BaseActivity
                                 .header("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6")
                                 .header("Cookie", "_ga=GA1.2.979562574.1482496765; _gat=1")
                                 .timeout(15000).get();
-                        i = 1;
+                        fetched = true;
                     }
                     catch (Exception e)
                     {
-                        j++;
+                        attempts++;
                     }
                 }
 
@@ -282,7 +281,7 @@ public class LiveStatusResult1 extends BaseActivity
                     {
                         for (Element row : scheduleTable.select("tbody tr"))
                         {
-                            Iterator<Element> ite = row.select("td").iterator();
+                            Iterator<Element> cells = row.select("td").iterator();
 
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("station", "-");
@@ -295,9 +294,9 @@ public class LiveStatusResult1 extends BaseActivity
                             hashMap.put("train_status", "-");
 
                             int column = 0;
-                            while (ite.hasNext())
+                            while (cells.hasNext())
                             {
-                                Element e = ite.next();
+                                Element e = cells.next();
 
                                 switch (column)
                                 {
@@ -533,7 +532,7 @@ public class LiveStatusResult1 extends BaseActivity
                                     try
                                     {
                                         progressDialog.dismiss();
-                                        AlertDialog alertDialog1 = new AlertDialog.Builder(LiveStatusResult1.this).setTitle(getResources().getString(R.string.server_error))
+                                        AlertDialog alertDialog = new AlertDialog.Builder(LiveStatusResult1.this).setTitle(getResources().getString(R.string.server_error))
                                                 .setMessage(e.getMessage())
                                                 .setIcon(R.drawable.alert_logo)
                                                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener()
@@ -552,7 +551,7 @@ public class LiveStatusResult1 extends BaseActivity
                                                         networkconn();
                                                     }
                                                 }).create();
-                                        alertDialog1.show();
+                                        alertDialog.show();
                                     }
                                     catch (Exception e1)
                                     {
