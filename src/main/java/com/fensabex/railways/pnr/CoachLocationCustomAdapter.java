@@ -25,9 +25,9 @@ public class CoachLocationCustomAdapter extends BaseAdapter {
 	ArrayList<String> coachNames = new ArrayList<>();
 	private LayoutInflater inflater = null;
 
-	public CoachLocationCustomAdapter(Context context, ArrayList<String> arrayList) {
+	public CoachLocationCustomAdapter(Context context, ArrayList<String> coachNames) {
 		activity = context;
-		this.coachNames = arrayList;
+		this.coachNames = coachNames;
 	}
 
 	@Override

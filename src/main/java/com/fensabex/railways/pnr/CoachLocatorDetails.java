@@ -87,10 +87,10 @@ public class CoachLocatorDetails extends BaseActivity {
 		} else {
 			// Execute Async task
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-				new get_coach_details().executeOnExecutor(
+				new CoachDetailsTask().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, "");
 			else
-				new get_coach_details().execute();
+				new CoachDetailsTask().execute();
 		}
 
 	}
@@ -149,15 +149,15 @@ public class CoachLocatorDetails extends BaseActivity {
 		super.onStop();
 	}
 	
-	private class get_coach_details extends
+	private class CoachDetailsTask extends
 			AsyncTask<String, Integer, String> {
 		
 		ArrayList<String> coachPositions = new ArrayList<String>();
 		String coachName = "", sourceStation = "", destinationStation = "";
 		
 		@Override
-		protected String doInBackground(final String... arg0) {
-			return runInBackground(arg0);
+		protected String doInBackground(final String... params) {
+			return runInBackground(params);
 		}
 		
 		protected String runInBackground(final String... args) {
@@ -166,13 +166,13 @@ public class CoachLocatorDetails extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(final String result2) {
-			showResult(result2);
+		protected void onPostExecute(final String result) {
+			showResult(result);
 		}
 
-		protected void showResult(final String result2) {
+		protected void showResult(final String result) {
 			
-			super.onPostExecute(result2);
+			super.onPostExecute(result);
 			
 			try {
 				// JSON Object data url// Load JSON Array from URL
