@@ -147,7 +147,7 @@ public class PnrStatusResult extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pnrstatusresult);
 
-		final Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
+		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
 		setSupportActionBar(toolbar);
 
@@ -175,7 +175,7 @@ public class PnrStatusResult extends BaseActivity {
 		displayDateFormat = new SimpleDateFormat("E dd MMM, yyyy",
 				Locale.US);
 		prefs = getSharedPreferences(
-                "mobi.almenex.livetrainlocation.tool", 0);
+                "mobi.almenex.livetrainlocation.tool", MODE_PRIVATE);
 		dbAdapter = new Freeappscollection_DataAdapter(this); 
 		 dbAdapter.createDatabase();
 			dbAdapter.open();
@@ -193,9 +193,8 @@ public class PnrStatusResult extends BaseActivity {
 				HttpHandler sh = new HttpHandler();
 				// Making a request to url and getting response
 
-                String jsonStr="";
-                String url1 = "https://api.confirmtkt.com/api/pnr/status/"+Uri.encode(getIntent().getStringExtra("pnr"));
-                jsonStr = sh.makeServiceCall(url1);
+                String url = "https://api.confirmtkt.com/api/pnr/status/"+Uri.encode(getIntent().getStringExtra("pnr"));
+                String jsonStr = sh.makeServiceCall(url);
 				if (jsonStr != null) {
 					JSONObject  jsonObj = new JSONObject(jsonStr);
 	                   JSONArray jsonArray = jsonObj.getJSONArray("PassengerStatus");

@@ -55,10 +55,10 @@ public class RouteScheduleResult extends BaseActivity {
 			return false;
 		} else {
 			final NetworkInfo mobileNwInfo = connectivityManager
-					.getNetworkInfo(0);
+					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 			final NetworkInfo wifiNwInfo = connectivityManager
-					.getNetworkInfo(1);
+					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 			if (mobileNwInfo != null && mobileNwInfo.isConnected()
 					|| wifiNwInfo != null && wifiNwInfo.isConnected()) {
@@ -117,7 +117,7 @@ public class RouteScheduleResult extends BaseActivity {
 		listView = (ListView) findViewById(R.id.list);
 		progressIndicator = (AVLoadingIndicatorView) findViewById(R.id.progressBar1);
 
-		prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool",0);
+		prefs = getSharedPreferences("mobi.almenex.livetrainlocation.tool", MODE_PRIVATE);
 		entries = new ArrayList<HashMap<String, String>>();
 
 		networkconn();//central method
@@ -168,33 +168,33 @@ public class RouteScheduleResult extends BaseActivity {
 							HashMap<String, String> map = new HashMap<String, String>();
 							int colCount = 0;
 
-							String arrts = null, stcode = null, deptts = null;
+							String fromTime = null, trainNumber = null, toTime = null;
 
 							while (colIterator.hasNext()) {
 								Element cell = colIterator.next();
 								switch (colCount) {
 								case 0:
-									stcode = cell.text();
+									trainNumber = cell.text();
 									colCount++;
 									break;
 								case 1:
-									map.put("stationname", stcode + " "	+ cell.text().toString());
+									map.put("stationname", trainNumber + " "	+ cell.text());
 									colCount++;
 									break;
 								case 2:
-									arrts = cell.text();
+									fromTime = cell.text();
 									colCount++;
 									break;
 								case 3:
-									map.put("from", cell.text() + " " + arrts);
+									map.put("from", cell.text() + " " + fromTime);
 									colCount++;
 									break;
 								case 4:
-									deptts = cell.text();
+									toTime = cell.text();
 									colCount++;
 									break;
 								case 5:
-									map.put("to", cell.text() + " " + deptts);
+									map.put("to", cell.text() + " " + toTime);
 									colCount++;
 									break;
 								default:
