@@ -79,6 +79,7 @@ public class RailwayListOption extends SlidingFragmentActivity {
     LinearLayout mealChargesLayout;
     LinearLayout setAlarmLayout;
     LinearLayout railwayHelplineLayout;
+    LinearLayout unusedMenuLayout;
     LinearLayout routeScheduleLayout;
     Intent launchIntent;
     Configuration configuration;
