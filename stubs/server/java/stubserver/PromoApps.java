@@ -1,6 +1,6 @@
 /*
  * Stand-in for the promoted-apps ("more apps") service: the app lists for the splash and exit screens,
- * built from stubs/server/data/apps.json, a blank icon for each of those apps, and a plain privacy page.
+ * built from stubs/server/data/apps.json, a placeholder icon (app_icon.png) for each of those apps, and a plain privacy page.
  */
 package stubserver;
 
@@ -9,12 +9,10 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Iterator;
-
-import javax.imageio.ImageIO;
 
 final class PromoApps {
     static final String HOST = "apps.almenex.example";
@@ -28,7 +26,7 @@ final class PromoApps {
         StubServer.route(HOST, URI.create(Data.object("apps.json").getString("privacy_link")).getPath(), PromoApps::privacy);
     }
 
-    /** GET /icon/<package>.png: a blank 48x48 PNG, placeholder art, for each app of the lists. */
+    /** GET /icon/<package>.png: the placeholder icon, a 48x48 PNG, for each app of the lists. */
     private static void icon(HttpExchange ex) throws Exception {
         String pkg = ex.getRequestURI().getPath().replaceFirst("^/icon/(.*)\\.png$", "$1");
         JSONObject lists = Data.object("apps.json").getJSONObject("lists");
@@ -36,9 +34,7 @@ final class PromoApps {
             JSONArray list = lists.getJSONArray(names.next());
             for (int i = 0; i < list.length(); i++) {
                 if (list.getJSONObject(i).getString("package").equals(pkg)) {
-                    ByteArrayOutputStream png = new ByteArrayOutputStream();
-                    ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB), "png", png);
-                    StubServer.send(ex, 200, "image/png", png.toByteArray());
+                    StubServer.send(ex, 200, "image/png", Files.readAllBytes(Paths.get("stubs/server/data/app_icon.png")));
                     return;
                 }
             }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -61,7 +60,7 @@ public class SplashTest extends BaseScreenTest {
         assertTrue(shown, shown.contains("Flight Status"));
         for (int i = 0; i < 3; i++) {
             ImageView icon = ((RecyclerView) hub.findViewById(R.id.rv_splash_apps)).getChildAt(i).findViewById(R.id.imgLogo);
-            waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0) == Color.TRANSPARENT);
+            waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF00897B);
         }
         assertEquals(View.VISIBLE, hub.findViewById(R.id.banner).getVisibility());
     }
